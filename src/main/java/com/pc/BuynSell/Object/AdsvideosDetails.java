@@ -1,0 +1,9 @@
+package com.pc.BuynSell.Object;
+
+/**
+ * Video entry kept in AdsDetails.arradsvideos, with a URL and a thumbnail.
+ */
+public class AdsvideosDetails  {
+	public String url;
+	public String thumb;
+}
