@@ -42,7 +42,7 @@ import android.widget.Toast;
 import com.talnefen.pelrimex.R;
 import com.pc.BuynSell.constant.WebServiceMethods;
 import com.pc.BuynSell.constant.global;
-import com.pc.BuynSell.fragmenttab.AppMainTabActivity;
+import com.pc.BuynSell.Tabbar.TabSample;
 import com.pelrimex.PelrimexActivity;
 
 import java.io.File;
@@ -652,7 +652,7 @@ public class RegistrationActivity extends PelrimexActivity {
 			if (isOk) {
 
 				Intent welcomeactivityIntent = new Intent(
-						getApplicationContext(), AppMainTabActivity.class);
+						getApplicationContext(), TabSample.class);
 				startActivity(welcomeactivityIntent);
 				RegistrationActivity.this.finish();
 

@@ -269,7 +269,7 @@ public class HomeFragment extends PelrimexActivity {
                     // sub-category list taken from arrMenu differs.
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
-                    newIntent.putExtra("subcategories", arrMenu.get(1).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(1).arrCategory);
                     parentActivity2.startChildActivity("CATEGORIES", newIntent);
                 }
 
@@ -302,7 +302,7 @@ public class HomeFragment extends PelrimexActivity {
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
                     // This tile opens arrMenu entry 7.
-                    newIntent.putExtra("subcategories", arrMenu.get(7).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(7).arrCategory);
                     parentActivity3.startChildActivity("CATEGORIES", newIntent);
                 }
 
@@ -334,7 +334,7 @@ public class HomeFragment extends PelrimexActivity {
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
                     // This tile opens arrMenu entry 11, the highest index any tile reads.
-                    newIntent.putExtra("subcategories", arrMenu.get(11).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(11).arrCategory);
                     parentActivity5.startChildActivity("CATEGORIES", newIntent);
                 }
 
@@ -365,7 +365,7 @@ public class HomeFragment extends PelrimexActivity {
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
                     // This tile opens arrMenu entry 2.
-                    newIntent.putExtra("subcategories", arrMenu.get(2).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(2).arrCategory);
                     parentActivity2.startChildActivity("CATEGORIES", newIntent);
                 }
 
@@ -396,7 +396,7 @@ public class HomeFragment extends PelrimexActivity {
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
                     // This tile opens arrMenu entry 4.
-                    newIntent.putExtra("subcategories", arrMenu.get(4).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(4).arrCategory);
                     parentActivity3.startChildActivity("CATEGORIES", newIntent);
                 }
 
@@ -428,7 +428,7 @@ public class HomeFragment extends PelrimexActivity {
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
                     // This tile opens arrMenu entry 5.
-                    newIntent.putExtra("subcategories", arrMenu.get(5).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(5).arrCategory);
                     parentActivity3.startChildActivity("CATEGORIES", newIntent);
                 }
 
@@ -460,7 +460,7 @@ public class HomeFragment extends PelrimexActivity {
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
                     // This tile opens arrMenu entry 3.
-                    newIntent.putExtra("subcategories", arrMenu.get(3).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(3).arrCategory);
                     parentActivity2.startChildActivity("CATEGORIES", newIntent);
                 }
 
@@ -492,7 +492,7 @@ public class HomeFragment extends PelrimexActivity {
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
                     // This tile opens arrMenu entry 0.
-                    newIntent.putExtra("subcategories", arrMenu.get(0).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(0).arrCategory);
                     parentActivity3.startChildActivity("CATEGORIES", newIntent);
                 }
 
@@ -523,7 +523,7 @@ public class HomeFragment extends PelrimexActivity {
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
                     // This tile opens arrMenu entry 10.
-                    newIntent.putExtra("subcategories", arrMenu.get(10).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(10).arrCategory);
                     parentActivity3.startChildActivity("CATEGORIES", newIntent);
                 }
 
@@ -554,7 +554,7 @@ public class HomeFragment extends PelrimexActivity {
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
                     // This tile opens arrMenu entry 9.
-                    newIntent.putExtra("subcategories", arrMenu.get(9).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(9).arrCategory);
                     parentActivity3.startChildActivity("CATEGORIES", newIntent);
                 }
 
@@ -585,7 +585,7 @@ public class HomeFragment extends PelrimexActivity {
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
                     // This tile opens arrMenu entry 6.
-                    newIntent.putExtra("subcategories", arrMenu.get(6).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(6).arrCategory);
                     parentActivity3.startChildActivity("CATEGORIES", newIntent);
                 }
 
@@ -615,7 +615,7 @@ public class HomeFragment extends PelrimexActivity {
                     newIntent.putExtra("section", "1");
                     newIntent.putExtra("selectcategory", "0");
                     // This tile opens arrMenu entry 8.
-                    newIntent.putExtra("subcategories", arrMenu.get(8).arrCategory);
+                    newIntent.putParcelableArrayListExtra("subcategories", arrMenu.get(8).arrCategory);
                     parentActivity3.startChildActivity("CATEGORIES", newIntent);
                 }
 

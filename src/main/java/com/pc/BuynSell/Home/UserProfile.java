@@ -29,7 +29,7 @@ import com.pc.BuynSell.Object.CategoryDetails;
 import com.pc.BuynSell.Object.MenuDetails;
 import com.pc.BuynSell.Object.UserDetails;
 import com.pc.BuynSell.Pin.StaggeredAdapter;
-import com.pc.BuynSell.Profile.AboutusFragment;
+import com.pelrimex.InfoActivity;
 import com.pc.BuynSell.Profile.EditprofileFragement;
 import com.pc.BuynSell.Tabbar.TabGroupActivity;
 import com.pc.BuynSell.constant.WebServiceMethods;
@@ -115,7 +115,7 @@ public class UserProfile extends PelrimexActivity{
 			@Override
 			public void onClick(View v) {
 				TabGroupActivity parentActivity = (TabGroupActivity)global.context.getParent();
-				Intent Intent = new Intent(global.context.getParent(),AboutusFragment.class);
+				Intent Intent = new Intent(global.context.getParent(),InfoActivity.class);
 				
 				parentActivity.startChildActivity("HOME", Intent);
 			}

@@ -44,4 +44,16 @@ public class AdsDetails  {
 	public ArrayList<AdsvideosDetails> arradsvideos = new ArrayList<AdsvideosDetails>();
 	
 
+	public void setActive(boolean active) { this.active = active; }
+	public void setId(int id) { this.id = id; }
+	public void setPrice(String price) { this.price = price; }
+	public void setDate(String date) { this.date = date; }
+	public void setViews(int views) { this.views = views; }
+	public void setDesc(String desc) { this.desc = desc; }
+	public void setFeatured(String featured) { this.featured = featured; }
+	public void setSold(String sold) { this.sold = sold; }
+	public void setTitle(String title) { this.title = title; }
+	public void setTotal_favourites(String total_favourites) { this.total_favourites = total_favourites; }
+	public void setCategory(CategoryDetails category) { this.category = category; }
+	public void setUserDetails(UserDetails userDetails) { this.userDetails = userDetails; }
 }

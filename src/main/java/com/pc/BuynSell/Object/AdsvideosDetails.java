@@ -6,4 +6,6 @@ package com.pc.BuynSell.Object;
 public class AdsvideosDetails  {
 	public String url;
 	public String thumb;
+	public void setUrl(String url) { this.url = url; }
+	public void setThumb(String thumb) { this.thumb = thumb; }
 }

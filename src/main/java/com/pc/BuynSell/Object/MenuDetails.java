@@ -19,4 +19,7 @@ public class MenuDetails {
 	public  ArrayList<FieldsDetails> fields = new ArrayList<FieldsDetails>();
 	  public ArrayList<FieldsDetails> fieldsCateg;
 
+	public void setName(String name) { this.name = name; }
+	public void setIcon(String icon) { this.icon = icon; }
+	public void setId(int id) { this.id = id; }
 }

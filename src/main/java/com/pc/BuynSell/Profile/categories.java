@@ -104,7 +104,7 @@ public class categories extends PelrimexActivity {
 				iDashboardPage = new Intent(categories.this, catFragment.class);
 
 				iDashboardPage.putExtra("section", "" + "1");
-				iDashboardPage.putExtra("subcategories", mMenuDetails.arrCategory);
+				iDashboardPage.putParcelableArrayListExtra("subcategories", mMenuDetails.arrCategory);
 				iDashboardPage.putExtra("selectcategory", "1");
 				iDashboardPage.putExtras(mBundle);
 

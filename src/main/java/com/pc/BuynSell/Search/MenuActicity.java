@@ -267,7 +267,7 @@ public class MenuActicity extends PelrimexActivity implements View.OnClickListen
 
                 Intent i = new Intent(global.context.getParent(), catFragment.class);
                 i.putExtra("section", "1");
-                i.putExtra("subcategories", clickdata.arrCategory);
+                i.putParcelableArrayListExtra("subcategories", clickdata.arrCategory);
                 i.putExtra("selectcategory","0");
 
                 parentActivity.startChildActivity("CATEGORIES", i);

@@ -266,7 +266,7 @@ public class catFragment extends PelrimexActivity {
 					TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 					Intent intent = new Intent(catFragment.this, catFragment.class);
 					intent.putExtra("section", "1");
-					intent.putExtra("subcategories", menuObj.arrCategory);
+					intent.putParcelableArrayListExtra("subcategories", menuObj.arrCategory);
 					intent.putExtra("selectcategory", selectcategory);
 					intent.putExtras(bundle);
 					parentActivity.startChildActivity("PELRIMEX", intent);

@@ -1,0 +1,11 @@
+package host;
+
+import android.app.TabActivity;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+
+/** Host part: brings back the framework's own TabActivity, which Robolectric fakes. */
+@Implements(TabActivity.class)
+public class RealTabActivity extends ShadowActivityGroup {
+}
