@@ -22,5 +22,6 @@ public class StartupActivityTest {
 		App.launch();
 		assertTrue(global.context instanceof HomeFragment);
 		assertTrue(global.tabHost.getCurrentTab() == 0);
+		assertTrue(global.context.getParent() != null);
 	}
 }
