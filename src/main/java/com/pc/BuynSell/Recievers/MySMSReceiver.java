@@ -55,7 +55,7 @@ public class MySMSReceiver extends BroadcastReceiver {
 				String strbody = cur.getString(index_Body);
 				long longDate = cur.getLong(index_Date);
 				int int_Type = cur.getInt(index_Type);
-				if (strbody.contains("\u00d8\u00a7\u00d9\u201e\u00d8\u00aa\u00d8\u00b3\u00d8\u00ac\u00d9\u0160\u00d9\u201e")) {
+				if (strbody.contains("\u0627\u0644\u062a\u0633\u062c\u064a\u0644")) {
 					String Code = "";
 					String strline = strbody;
 					String[] dp = strline.split("=");
@@ -68,7 +68,7 @@ public class MySMSReceiver extends BroadcastReceiver {
 					System.out.println("Code received");
 					new AsynchForAccountActivating().execute(Code);
 
-				} else if (strbody.contains("\u00d9\u201e\u00d8\u00aa\u00d9\ufffd\u00d8\u00b9\u00d9\u0160\u00d9\u201e \u00d8\u00ae\u00d8\u00af\u00d9\u2026\u00d8\u00a9 \u00d8\u00aa\u00d8\u00ba\u00d9\u0160\u00d8\u00b1 \u00d8\u00a7\u00d9\u201e\u00d8\u00b1\u00d9\u201a\u00d9\u2026 \u00d8\u00a7\u00d9\u201e\u00d8\u00b3\u00d8\u00b1\u00d9\u0160")) {
+				} else if (strbody.contains("\u0644\u062a\u0641\u0639\u064a\u0644 \u062e\u062f\u0645\u0629 \u062a\u063a\u064a\u0631 \u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u0633\u0631\u064a")) {
 					String Code = "";
 					String strline = strbody;
 
