@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -366,8 +365,6 @@ public class AccountJobsTest {
 		App.launch();
 		click(global.context, R.id.relfav);
 		Activity profile = global.context;
-		// Robolectric's getParent() of a tab's screen is null: hand it the tab group that started it
-		shadowOf(profile).setParent(ReflectionHelpers.getField(profile, "mParent"));
 		click(profile, R.id.btneditprofile);
 		ActivityGroup group = (ActivityGroup) profile.getParent();
 		Activity edit = group.getLocalActivityManager().getCurrentActivity();
@@ -378,6 +375,7 @@ public class AccountJobsTest {
 		type(edit, R.id.edtfirstname, "Tester Tab");
 		click(edit, R.id.btnsave);
 		App.waitFor(edit::isFinishing);
+		assertEquals(profile, group.getLocalActivityManager().getCurrentActivity());
 		assertEquals(str(R.string.successfully), toast());
 		assertEquals("Tester Tab", account(mobile).getString("first_name"));
 	}
