@@ -660,8 +660,8 @@ public class Setting_Notification_Activity extends PelrimexActivity {
             Tags tags = null;
 
             // Rows pair with stored tags by position. Row one uses arr_Tags[0] and row two uses
-            // arr_Tags[1]. When stored tags exist, their ids go with true; otherwise false and 0
-            // are sent.
+            // arr_Tags[1]. A row with a stored tag sends its id with true; a row without one
+            // sends false and 0.
             if (arr_Tags != null && arr_Tags.size() > 0) {
                 tags = arr_Tags.get(0);
                 token = WebServiceMethods.SettingSendtoServer(data[0], data[1], data[2], true, tags.id);
@@ -672,6 +672,8 @@ public class Setting_Notification_Activity extends PelrimexActivity {
                     if (data != null && data.length > 3 && data[3] != null) {
                         token = WebServiceMethods.SettingSendtoServer(data[3], data[4], data[5], true, tags.id);
                     }
+                } else if (data[3] != null) {
+                    token = WebServiceMethods.SettingSendtoServer(data[3], data[4], data[5], false, 0);
                 }
 
             } else {

@@ -64,9 +64,10 @@ public class GCMIntentService extends GCMBaseIntentService {
         // are not matched to another.
         notifyIntent.setAction("com.pelrimex" + time);
 
-        PendingIntent.getActivity(context,  0,notifyIntent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context,  0,notifyIntent,PendingIntent.FLAG_ONE_SHOT);
 
         Notification notification = new Notification(icon, msg, System.currentTimeMillis());
+        notification.contentIntent = contentIntent;
         
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.defaults |= Notification.DEFAULT_SOUND;
