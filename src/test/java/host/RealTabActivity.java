@@ -3,9 +3,8 @@ package host;
 import android.app.TabActivity;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 
 /** Host part: brings back the framework's own TabActivity, which Robolectric fakes. */
 @Implements(TabActivity.class)
-public class RealTabActivity extends ShadowActivityGroup {
+public class RealTabActivity extends RealActivityGroup {
 }

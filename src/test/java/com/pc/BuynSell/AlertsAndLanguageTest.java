@@ -48,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: notification alerts, push notification, language switch, info screens, share. */
@@ -127,10 +126,7 @@ public class AlertsAndLanguageTest {
 		Intent tap = next();
 		Activity startup = Robolectric.buildActivity(StartupActivity.class, tap).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		ActivityController<TabSample> tabs = Robolectric.buildActivity(TabSample.class, shadowOf(startup).getNextStartedActivity()).create();
-		// Host: Robolectric leaves a tab's child without the parent group that Android gives it.
-		shadowOf(global.context).setParent(tabs.get().getLocalActivityManager().getActivity("tabHOME"));
-		tabs.start().postCreate(null).resume().visible();
+		Robolectric.buildActivity(TabSample.class, shadowOf(startup).getNextStartedActivity()).setup();
 		App.waitFor(() -> global.context instanceof HomeDetailsFragment);
 		App.waitFor(() -> App.texts(global.context.getWindow().getDecorView()).contains("Nissan Patrol 2015"));
 	}
