@@ -29,7 +29,7 @@ import java.io.File;
 
 /**
  * Records a clip from the default camera into a new .mp4 under path. It stores the file path in
- * global.path and an early frame in global.bitmapVideo, then returns result code 5.
+ * global.path and an early frame in global.bitmapVideo, then returns RESULT_OK.
  */
 public class RecordVideo extends Activity implements SurfaceHolder.Callback,
         MediaRecorder.OnInfoListener {
@@ -114,9 +114,10 @@ public class RecordVideo extends Activity implements SurfaceHolder.Callback,
                 } catch (Exception e) {
                 }
                 Intent intent = new Intent();
-                // The caller tells this result apart by result code 5 and extra "index" = 5.
+                // The caller tells this result apart by its request code; the tab group hands on
+                // only RESULT_OK. The extra "index" is 5.
                 intent.putExtra("index", 5);
-                setResult(5, intent);
+                setResult(RESULT_OK, intent);
 
                 RecordVideo.this.finish();
             }

@@ -201,6 +201,7 @@ public class PostFragment extends PelrimexActivity {
     private Button btn_category;
     private Bitmap mImageBitmap;
     private Boolean bLang_Arabic = false;
+    private AdsDetails loadedAd;
 
     @Override
     protected void onResume() {
@@ -294,13 +295,13 @@ public class PostFragment extends PelrimexActivity {
 
         new fetchCompanyData().execute();
 
-        // The sold/unsold toggle only exists when editing. The ad's images are downloaded on every
-        // resume while an ad object is present.
+        // The sold/unsold toggle only exists when editing. The ad's images are downloaded once per
+        // ad object, so coming back from the gallery, camera or recorder keeps the user's changes.
         if (isEdit) {
 
             linsoldunlsold.setVisibility(View.VISIBLE);
 
-            if (global.global_AdsDetails_Obj != null)
+            if (global.global_AdsDetails_Obj != null && global.global_AdsDetails_Obj != loadedAd)
                 new DonwloadImages().execute();
 
         } else {
@@ -1078,8 +1079,8 @@ public class PostFragment extends PelrimexActivity {
                     // to key 5.
                     int key = arrBitmap_hashmap.get(arrBitmap.get(position));
 
-                    if(hashMapEditAdd.containsKey(position + 1))
-                        hashMapEditAdd.remove(position + 1);
+                    if(hashMapEditAdd.containsKey(key))
+                        hashMapEditAdd.remove(key);
 
                         System.out.println("hashmap=="+hashMapEditAdd);
 
@@ -2236,7 +2237,7 @@ public class PostFragment extends PelrimexActivity {
 
             // Takes the ad object on the UI thread before the background work begins.
             // doInBackground and onPostExecute both read this copy of the reference.
-            obj = global.global_AdsDetails_Obj;
+            obj = loadedAd = global.global_AdsDetails_Obj;
             super.onPreExecute();
         }
     }

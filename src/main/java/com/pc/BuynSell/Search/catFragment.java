@@ -278,6 +278,15 @@ public class catFragment extends PelrimexActivity {
 					if (selectcategory.equals("1")){
 						Log.e("onItemClick: ", "test2");
 						PostFragment.cateNames.add(menuObj.name);
+						// The post form asks for the fields of the picked category.
+						PostFragment.fieldsNames.clear();
+						PostFragment.fieldsId.clear();
+						PostFragment.fields.clear();
+						for (FieldsDetails field : menuObj.fields) {
+							PostFragment.fieldsNames.add(field.name);
+							PostFragment.fieldsId.add(String.valueOf(field.id));
+							PostFragment.fields.add(field);
+						}
 						SharedPreferences preferences = getApplicationContext().getSharedPreferences("Categories", 0);
 						SharedPreferences.Editor  editor = preferences.edit();
 						editor.putInt("subcatID",menuObj.id);
@@ -413,7 +422,7 @@ public class catFragment extends PelrimexActivity {
 
 						// These shared lists are cleared and refilled for every category that has
 						// fields. After the loop they hold only the fields of the last such
-						// category in catd.
+						// category in catd, until a leaf picked for posting sets its own.
 						PostFragment.fieldsNames.clear();
 						PostFragment.fieldsId.clear();
 						PostFragment.fields.clear();

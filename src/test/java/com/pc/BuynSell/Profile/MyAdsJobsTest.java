@@ -1,0 +1,85 @@
+package com.pc.BuynSell.Profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.mivanex.android.widget.StaggeredGridView.StaggeredGridView.StaggeredGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
+import com.pc.BuynSell.Home.HomeDetailsFragment;
+import com.pc.BuynSell.constant.global;
+import com.talnefen.pelrimex.R;
+
+import host.App;
+import host.Web;
+
+import org.junit.Test;
+import stubserver.Plans;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TabChild.class)
+public class MyAdsJobsTest {
+	static final Object server = Web.server;
+
+	/** Logs in and opens the profile tab from the side menu, with this user's ads shown. */
+	static Activity profile(Session s, String shown) {
+		s.launch();
+		global.context.findViewById(R.id.relfav).performClick();
+		Activity profile = Session.top();
+		App.waitFor(() -> App.texts(profile.findViewById(R.id.staggeredGridView1)).contains(shown));
+		return profile;
+	}
+
+	@Test
+	public void profileTabPagesThroughMyAdsAndOpensOneWithItsManageButtons() throws Exception {
+		Session s = new Session();
+		Plans.quota(Web.server, s.user(), 12);
+		for (int i = 0; i < 12; i++)
+			s.ad("Book " + i, 122, 0);
+		Activity profile = profile(s, "Book 11");
+		assertEquals(3, global.tabHost.getCurrentTab());
+		StaggeredGridView grid = ((PullToRefreshStaggeredGridView) profile.findViewById(R.id.staggeredGridView1)).getRefreshableView();
+		grid.scrollTo(0, Integer.MAX_VALUE);
+		App.waitFor(() -> App.texts(grid).contains("Book 0\n"));
+		assertEquals(12, grid.getChildCount() - 1);
+		Session.open(profile, R.id.staggeredGridView1, "Book 0");
+		Activity details = Session.top();
+		assertTrue(details instanceof HomeDetailsFragment);
+		assertTrue(App.texts(details.findViewById(R.id.linsoldbtns)).matches("(?s)Sold\nRemove\nEdit\n"));
+	}
+
+	@Test
+	public void ownAdIsMarkedSoldAfterConfirming() throws Exception {
+		Session s = new Session();
+		int id = s.ad("Guitar", 123, 1);
+		Activity profile = profile(s, "Guitar");
+		Session.open(profile, R.id.staggeredGridView1, "Guitar");
+		Session.top().findViewById(R.id.btnsold).performClick();
+		Session.dialog(-1, AlertDialog.BUTTON_POSITIVE);
+		App.waitFor(() -> Session.top() == profile);
+		assertEquals(profile.getString(R.string.successfully), ShadowToast.getTextOfLatestToast());
+		assertTrue(Session.held(id).getBoolean("sold"));
+	}
+
+	@Test
+	public void ownAdIsRemovedAfterConfirming() throws Exception {
+		Session s = new Session();
+		int id = s.ad("Drum kit", 123, 1);
+		s.ad("Piano", 123, 1);
+		Activity profile = profile(s, "Drum kit");
+		Session.open(profile, R.id.staggeredGridView1, "Drum kit");
+		Session.top().findViewById(R.id.btnremove).performClick();
+		Session.dialog(-1, AlertDialog.BUTTON_POSITIVE);
+		App.waitFor(() -> Session.top() == profile);
+		assertEquals(profile.getString(R.string.successfully), ShadowToast.getTextOfLatestToast());
+		assertEquals(404, Session.held(id).getInt("status"));
+		App.waitFor(() -> !App.texts(profile.findViewById(R.id.staggeredGridView1)).contains("Drum kit"));
+		assertTrue(App.texts(profile.findViewById(R.id.staggeredGridView1)).contains("Piano"));
+	}
+}
