@@ -121,8 +121,8 @@ public class UserProfile extends PelrimexActivity{
 			}
 		});
 		
-		imguserlogo=(ImageView) findViewById(R.id.imguserlogo);
-		tvusername=(TextView) findViewById(R.id.tvusername);
+		imguserlogo=(ImageView) mainlayout.findViewById(R.id.imguserlogo);
+		tvusername=(TextView) mainlayout.findViewById(R.id.tvusername);
 		tvusername.setTypeface(global.ttf);
 		
 		// RGB_565 stores 2 bytes per pixel instead of 4, halving bitmap memory. Images fade in

@@ -612,7 +612,7 @@ public class WebServiceMethods {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(global.urlforadsallSearch
-					+ "?query=" + companygetdata);
+					+ "?query=" + URLEncoder.encode(companygetdata, "UTF-8"));
 			httpGet.addHeader("Cache-Control", "no-cache");
 			httpGet.addHeader("Accept", "application/json");
 			HttpEntity httpEntity = httpClient.execute(httpGet).getEntity();
