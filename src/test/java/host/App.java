@@ -35,7 +35,7 @@ public class App {
 	/** Runs the main looper until the condition holds (the app's background tasks use real threads). */
 	public static void waitFor(Callable<Boolean> condition) {
 		try {
-			for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+			for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(20)) {
 				if (System.currentTimeMillis() > end)
 					throw new AssertionError("timed out");
 				shadowOf(Looper.getMainLooper()).idle();

@@ -738,16 +738,14 @@ public class WebServiceMethods_ar {
     }
 
     /**
-     * The keyword is added to the query without encoding, so callers must pass URL-safe text. A
-     * space makes HttpGet's URI parsing throw IllegalArgumentException, which is caught and gives
-     * "".
+     * The keyword is URL-encoded as UTF-8 into the query. Any failure is caught and gives "".
      */
     public static String SearchText(String keyword) {
 
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
-            String url = global.urlforadsallSearch + "?query=" + keyword;
+            String url = global.urlforadsallSearch + "?query=" + URLEncoder.encode(keyword, "UTF-8");
             HttpGet httpget = new HttpGet(url);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept", "application/json");
