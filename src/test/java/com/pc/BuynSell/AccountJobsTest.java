@@ -237,6 +237,7 @@ public class AccountJobsTest {
 		Rows.set(columns, 1, "Pelrimex", 0, "\u0631\u0645\u0632 \u0627\u0644\u062a\u0633\u062c\u064a\u0644 = "
 				+ Web.server.lastCode("+965" + mobile), 1L, 1);
 		app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		App.waitFor(() -> global.isApprove);
 		assertEquals("+965" + mobile, saved("name"));
@@ -248,6 +249,7 @@ public class AccountJobsTest {
 		Rows.set(columns, 2, "Pelrimex", 0, "\u0644\u062a\u0641\u0639\u064a\u0644 \u062e\u062f\u0645\u0629 \u062a\u063a\u064a\u0631 "
 				+ "\u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u0633\u0631\u064a = " + Web.server.lastCode("+965" + other), 2L, 1);
 		app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		App.waitFor(() -> global.isApprove);
 		assertEquals("+965" + other, saved("name"));
