@@ -809,6 +809,9 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         String token = getToken();
         if (token != null && token.length() > 0) {
             new getUserProfile().execute();
+        } else {
+            linwithoutlogin.setVisibility(View.VISIBLE);
+            linwithlogin.setVisibility(View.GONE);
         }
     }
 
@@ -1175,13 +1178,13 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
     }
 
     /**
-     * Clears the child stack of the current tab group. If global.context is not a
-     * TabGroupActivity, the cast throws, and the exception is ignored.
+     * Clears the child stack of the tab group that holds this screen. Outside a tab group the
+     * exception is ignored.
      */
     public void cleanTabStack() {
         try {
 
-            ((TabGroupActivity) global.context).cancleHometwiseclick();
+            ((TabGroupActivity) getParent()).cancleHometwiseclick();
         } catch (Exception e) {
         }
 

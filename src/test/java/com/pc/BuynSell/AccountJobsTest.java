@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -132,11 +133,17 @@ public class AccountJobsTest {
 		App.launch();
 		Activity home = global.context;
 		App.waitFor(() -> text(home, R.id.tvusername).length() > 0);
-		click(home, R.id.rellogout);
+		// logging out on another screen (Categories) leaves Home's menu signed out too
+		click(home, R.id.relshopping);
+		Activity categories = global.context;
+		click(categories, R.id.rellogout);
 		assertEquals("", saved("token"));
 		assertEquals("", saved("name"));
 		assertEquals("", global.token);
 		assertEquals("", global.username);
+		assertEquals(View.VISIBLE, categories.findViewById(R.id.linwithoutlogin).getVisibility());
+		click(categories, R.id.relhome);
+		App.waitFor(() -> true);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.linwithoutlogin).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.linwithlogin).getVisibility());
 	}
@@ -367,11 +374,14 @@ public class AccountJobsTest {
 		App.launch();
 		click(global.context, R.id.relfav);
 		Activity profile = global.context;
+		TextView name = profile.findViewById(R.id.lindata).findViewById(R.id.tvusername);
+		App.waitFor(() -> name.getText().toString().equals("Tester"));
 		click(profile, R.id.btneditprofile);
 		ActivityGroup group = (ActivityGroup) profile.getParent();
 		Activity edit = group.getLocalActivityManager().getCurrentActivity();
 		assertTrue(edit instanceof EditprofileFragement);
 		App.waitFor(() -> text(edit, R.id.tvdob).length() > 0);
+		assertEquals("Tester", text(edit, R.id.edtfirstname));
 		assertEquals("t@mail.example", text(edit, R.id.edtemail));
 		assertEquals("1990-01-02", text(edit, R.id.tvdob));
 		type(edit, R.id.edtfirstname, "Tester Tab");

@@ -326,7 +326,7 @@ public class CompanyListFragment extends PelrimexActivity {
 					// The "next" cursor is read inside the loop, so an empty or missing results
 					// array leaves AppCategoryurl unchanged. On the first load it stays null, and
 					// load-more then never fires.
-					AppCategoryurl = jsonObjMain.getString("next");
+					AppCategoryurl = (jsonObjMain.isNull("next") ? null : jsonObjMain.getString("next"));
 					AdsDetails adsObj = new AdsDetails();
 					adsObj.active = jsonObj.getBoolean("active");
 
@@ -492,7 +492,7 @@ public class CompanyListFragment extends PelrimexActivity {
 
 				// Unlike the first page, the cursor is read before the results, so it advances
 				// even when this page has no results.
-				AppCategoryurl = jsonObjMain.getString("next");
+				AppCategoryurl = (jsonObjMain.isNull("next") ? null : jsonObjMain.getString("next"));
 				JSONArray jsonarrResults = jsonObjMain.getJSONArray("results");
 				if (jsonarrResults != null && jsonarrResults.length() > 0) {
 					int resultscount = jsonarrResults.length();
@@ -663,7 +663,7 @@ public class CompanyListFragment extends PelrimexActivity {
 				}
 				JSONObject jsonObjMain = new JSONObject(responseStr);
 
-				AppCategoryurlforsearch = jsonObjMain.getString("next");
+				AppCategoryurlforsearch = (jsonObjMain.isNull("next") ? null : jsonObjMain.getString("next"));
 				JSONArray jsonarrResults = jsonObjMain.getJSONArray("results");
 				if (jsonarrResults != null && jsonarrResults.length() > 0) {
 					int resultscount = jsonarrResults.length();
@@ -853,7 +853,7 @@ public class CompanyListFragment extends PelrimexActivity {
 
 				// This sets the cursor that LoadMoreTaskForSearch follows for the next search
 				// page.
-				AppCategoryurlforsearch = jsonObjMain.getString("next");
+				AppCategoryurlforsearch = (jsonObjMain.isNull("next") ? null : jsonObjMain.getString("next"));
 				JSONArray jsonarrResults = jsonObjMain.getJSONArray("results");
 				if (jsonarrResults != null && jsonarrResults.length() > 0) {
 					int resultscount = jsonarrResults.length();

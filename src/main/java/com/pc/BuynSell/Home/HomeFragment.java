@@ -800,7 +800,7 @@ public class HomeFragment extends PelrimexActivity {
             }
             JSONObject jsonobjTotal = new JSONObject(responseStr);
             // This is the URL load more requests next.
-            AppCategoryurl = jsonobjTotal.getString("next");
+            AppCategoryurl = (jsonobjTotal.isNull("next") ? null : jsonobjTotal.getString("next"));
             JSONArray jsonrrsult = jsonobjTotal.getJSONArray("results");
             if (jsonrrsult != null && jsonrrsult.length() > 0) {
                 final int n = jsonrrsult.length();
@@ -1422,7 +1422,7 @@ public class HomeFragment extends PelrimexActivity {
                 JSONObject jsonobjTotal = new JSONObject(responseStr);
                 // The next URL is taken before the ads are parsed. If one ad fails, the rest of
                 // this page is not requested again.
-                AppCategoryurl = jsonobjTotal.getString("next");
+                AppCategoryurl = (jsonobjTotal.isNull("next") ? null : jsonobjTotal.getString("next"));
                 JSONArray jsonrrsult = jsonobjTotal.getJSONArray("results");
                 if (jsonrrsult != null && jsonrrsult.length() > 0) {
                     final int n = jsonrrsult.length();

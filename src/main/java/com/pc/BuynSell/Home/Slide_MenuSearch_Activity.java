@@ -337,7 +337,7 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
                 // fails to parse. If the response itself fails to parse, the field keeps its
                 // previous value. The load-more listener only pages while this holds a non-null
                 // value.
-                AppCategoryurlsearch = mainObj.getString("next");
+                AppCategoryurlsearch = (mainObj.isNull("next") ? null : mainObj.getString("next"));
                 JSONArray responseArray = mainObj.getJSONArray("results");
 
                 // An empty "results" array adds nothing, so after a new search the grid shows no
@@ -493,7 +493,7 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
                 // AppCategoryurlsearch keeps its old value, so the next load-more asks for the
                 // same URL again.
                 JSONObject mainObj = new JSONObject(responseStr);
-                AppCategoryurlsearch = mainObj.getString("next");
+                AppCategoryurlsearch = (mainObj.isNull("next") ? null : mainObj.getString("next"));
                 JSONArray responseArray = mainObj.getJSONArray("results");
 
                 if (responseArray != null && responseArray.length() > 0) {

@@ -298,7 +298,7 @@ public class UserProfile extends PelrimexActivity{
 	   	 	
 	   	 	// Saved before the results are read, so the load-more listener can request the next
 	   	 	// page even if parsing fails afterwards.
-	   	 	AppCategoryurl=mainObject.getString("next");
+	   	 	AppCategoryurl=(mainObject.isNull("next") ? null : mainObject.getString("next"));
 	   	 	
 		   	 JSONArray jsonArray = mainObject.getJSONArray("results");
 		   	
@@ -557,7 +557,7 @@ public class UserProfile extends PelrimexActivity{
 			   	 	
 			   	// Replaces the stored link with the following page, so each load moves one page
 			   	// on.
-			   	AppCategoryurl=mainObject.getString("next");
+			   	AppCategoryurl=(mainObject.isNull("next") ? null : mainObject.getString("next"));
 				JSONArray jsonArray = mainObject.getJSONArray("results");
 			   	
 			   	 if(jsonArray!=null && jsonArray.length()>0)

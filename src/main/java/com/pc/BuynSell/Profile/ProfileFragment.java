@@ -87,8 +87,9 @@ public class ProfileFragment extends PelrimexActivity {
 				menu.toggleMenu(true);
 			}
 		});
-		imguserlogo = (ImageView) findViewById(R.id.imguserlogo);
-		tvusername = (TextView) findViewById(R.id.tvusername);
+		// The side menu holds views with the same ids, so these are looked up in lindata.
+		imguserlogo = (ImageView) findViewById(R.id.lindata).findViewById(R.id.imguserlogo);
+		tvusername = (TextView) findViewById(R.id.lindata).findViewById(R.id.tvusername);
 		tvusername.setTypeface(global.ttf);
 		// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888. For example, a 300 x 300
 		// avatar takes 180,000 bytes rather than 360,000. Views are cleared before loading, and
@@ -220,10 +221,11 @@ public class ProfileFragment extends PelrimexActivity {
 		super.onResume();
 		// Other screens reassign global.context. Resetting it here keeps the edit-profile click
 		// resolving this screen's parent. Both lists are refetched every time the screen comes to
-		// the front, for example after editing.
+		// the front, for example after editing, and so is the profile's name and avatar.
 		global.context = ProfileFragment.this;
 		new fetchUserData().execute(global.username);
 		new fetchUserFavData().execute(global.username);
+		new getUserProfile().execute();
 
 	}
 
@@ -343,7 +345,7 @@ public class ProfileFragment extends PelrimexActivity {
 			// The next-page URL is stored before any row is parsed, so it advances even if a later
 			// row throws. The user grid's load-more listener reads this field and only fires while
 			// it is non-null.
-			AppCategoryurl = response.getString("next");
+			AppCategoryurl = (response.isNull("next") ? null : response.getString("next"));
 			JSONArray result = response.getJSONArray("results");
 			if (result != null && result.length() > 0) {
 				int nlength = result.length();
@@ -483,7 +485,7 @@ public class ProfileFragment extends PelrimexActivity {
 			JSONObject response = new JSONObject(stringJsonResult);
 			// As with the user's ads, the next URL is saved before the rows, so it advances even
 			// if a row fails.
-			AppCategoryfav = response.getString("next");
+			AppCategoryfav = (response.isNull("next") ? null : response.getString("next"));
 			JSONArray result = response.getJSONArray("results");
 			if (result != null && result.length() > 0) {
 				int nlength = result.length();
@@ -676,7 +678,7 @@ public class ProfileFragment extends PelrimexActivity {
 			    // throws. The catch logs it, and neither the next URL nor the list changes. The
 			    // footer is still hidden in onPostExecute.
 			    JSONObject adslistjson = new JSONObject(responseStr);
-				AppCategoryfav = adslistjson.getString("next");
+				AppCategoryfav = (adslistjson.isNull("next") ? null : adslistjson.getString("next"));
 				JSONArray adslist = adslistjson.getJSONArray("results");
 				if (adslist != null && adslist.length() > 0) {
 					int nlength = adslist.length();
@@ -844,7 +846,7 @@ public class ProfileFragment extends PelrimexActivity {
 							+ responseStr);
 				}
 				JSONObject adslistjson = new JSONObject(responseStr);
-				AppCategoryurl = adslistjson.getString("next");
+				AppCategoryurl = (adslistjson.isNull("next") ? null : adslistjson.getString("next"));
 				JSONArray adslist = adslistjson.getJSONArray("results");
 				if (adslist != null && adslist.length() > 0) {
 					int nlength = adslist.length();

@@ -394,7 +394,7 @@ public class SearchListFragement extends PelrimexActivity {
 				JSONObject jobjReult = new JSONObject(responseStr);
 				// This overwrites the search cursor. The onLoadmore handler only requests another
 				// search page while this field is non-null.
-				AppCategoryurlsearch = jobjReult.getString("next");
+				AppCategoryurlsearch = (jobjReult.isNull("next") ? null : jobjReult.getString("next"));
 				JSONArray jobjAppCategory = jobjReult.getJSONArray("results");
 
 				if(jobjAppCategory!=null && jobjAppCategory.length()>0)
@@ -564,7 +564,7 @@ public class SearchListFragement extends PelrimexActivity {
 				JSONObject jobjReult = new JSONObject(responseStr);
 				// Each new search resets the search cursor from its first page, so load-more
 				// continues this query and not an earlier one.
-				AppCategoryurlsearch = jobjReult.getString("next");
+				AppCategoryurlsearch = (jobjReult.isNull("next") ? null : jobjReult.getString("next"));
 				JSONArray jobjAppCategory = jobjReult.getJSONArray("results");
 
 				if(jobjAppCategory!=null && jobjAppCategory.length()>0)
@@ -730,7 +730,7 @@ public class SearchListFragement extends PelrimexActivity {
 			// The next-page URL is stored before the results are parsed. A bad item later in the
 			// page still leaves pagination able to move on. If "next" is absent, getString throws,
 			// so no items from this page are kept and the URL keeps its old value.
-			AppCategoryurl = jobj.getString("next");
+			AppCategoryurl = (jobj.isNull("next") ? null : jobj.getString("next"));
 			JSONArray jobjAppCategory = jobj.getJSONArray("results");
 
 			if(jobjAppCategory!=null && jobjAppCategory.length()>0)
@@ -868,7 +868,7 @@ public class SearchListFragement extends PelrimexActivity {
 				JSONObject jobjReult = new JSONObject(responseStr);
 				// This advances the category cursor. It is read again only while isSearch is
 				// false.
-				AppCategoryurl = jobjReult.getString("next");
+				AppCategoryurl = (jobjReult.isNull("next") ? null : jobjReult.getString("next"));
 				JSONArray jobjAppCategory = jobjReult.getJSONArray("results");
 
 				if(jobjAppCategory!=null && jobjAppCategory.length()>0)

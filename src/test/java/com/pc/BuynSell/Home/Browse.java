@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
@@ -120,6 +122,15 @@ final class Browse {
 			if (g.getChildAt(i).getTag() instanceof StaggeredAdapter.ViewHolder || g.getChildAt(i).getTag() instanceof StaggeredAdapterP.ViewHolder)
 				rows.add(g.getChildAt(i));
 		return rows;
+	}
+
+	/** Whether the grid's loading footer shows, i.e. a next page is being loaded. */
+	static boolean loading(StaggeredGridView g) {
+		for (int i = 0; i < g.getChildCount(); i++)
+			if (g.getChildAt(i).getVisibility() == View.VISIBLE && g.getChildAt(i) instanceof ViewGroup
+					&& ((ViewGroup) g.getChildAt(i)).getChildAt(0) instanceof ProgressBar)
+				return true;
+		return false;
 	}
 
 	static List<String> titles(StaggeredGridView g) {

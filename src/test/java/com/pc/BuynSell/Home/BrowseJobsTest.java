@@ -1,6 +1,7 @@
 package com.pc.BuynSell.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,13 @@ public class BrowseJobsTest {
 		// a featured page opens its ad
 		int page = featured.getCurrentItem();
 		featured.findViewWithTag(page).performClick();
-		assertEquals(featuredAds.getJSONObject(page).getString("title"), ((TextView) Browse.screen(HomeDetailsFragment.class).findViewById(R.id.tvtitle)).getText().toString());
+		HomeDetailsFragment details = Browse.screen(HomeDetailsFragment.class);
+		assertEquals(featuredAds.getJSONObject(page).getString("title"), ((TextView) details.findViewById(R.id.tvtitle)).getText().toString());
+		// the side menu's entries reset the tab they leave: Categories, then Home shows the feed again
+		details.findViewById(R.id.relshopping).performClick();
+		Browse.screen(MenuActicity.class).findViewById(R.id.relhome).performClick();
+		App.waitFor(() -> true);
+		assertTrue(Browse.top() instanceof HomeFragment);
 	}
 
 	@Test
@@ -121,7 +128,18 @@ public class BrowseJobsTest {
 		catFragment sub = Browse.screen(catFragment.class);
 		App.waitFor(() -> App.texts(sub.findViewById(R.id.searchlist)).equals("Cars\nMotorcycles\nSpare parts\n"));
 		Browse.clickRow(sub.findViewById(R.id.searchlist), "Cars");
-		StaggeredGridView cars = Browse.grid(Browse.screen(SearchListFragement.class), R.id.staggeredGridView1);
+		SearchListFragement carAds = Browse.screen(SearchListFragement.class);
+		StaggeredGridView cars = Browse.grid(carAds, R.id.staggeredGridView1);
+		int carCount = Browse.count("/api/ads/individual/103/");
+		App.waitFor(() -> Browse.rows(cars).size() == carCount);
+		// a one-page list's end requests no further page; a search's cancel shows all the ads again
+		Browse.search(carAds.findViewById(R.id.edtsearch), "nissan");
+		App.waitFor(() -> Browse.titles(cars).equals(Arrays.asList("Nissan Patrol 2015")));
+		assertFalse(Browse.loading(cars));
+		Browse.tap(carAds.findViewById(R.id.edtsearch));
+		carAds.findViewById(R.id.searchcancelbtn).performClick();
+		App.waitFor(() -> true);
+		assertEquals(carCount, Browse.rows(cars).size());
 		Browse.row(cars, "Nissan Patrol 2015").performClick();
 		App.waitFor(() -> App.texts(Browse.screen(HomeDetailsFragment.class).findViewById(R.id.tvtitle)).equals("Nissan Patrol 2015\n"));
 	}
@@ -197,7 +215,13 @@ public class BrowseJobsTest {
 		Browse.search(query, "A05");
 		App.waitFor(() -> Browse.titles(grid).equals(Arrays.asList("Pagingword A05")));
 		Browse.row(grid, "Pagingword A05").performClick();
-		App.waitFor(() -> App.texts(Browse.screen(HomeDetailsFragment.class).findViewById(R.id.tvtitle)).equals("Pagingword A05\n"));
+		HomeDetailsFragment details = Browse.screen(HomeDetailsFragment.class);
+		App.waitFor(() -> App.texts(details.findViewById(R.id.tvtitle)).equals("Pagingword A05\n"));
+		details.findViewById(R.id.imgback).performClick();
+		Browse.tap(query);
+		company.findViewById(R.id.searchcancelbtn).performClick();
+		App.waitFor(() -> true);
+		assertEquals(Math.min(20, total), Browse.rows(grid).size());
 	}
 
 	@Test
