@@ -139,11 +139,17 @@ public class AlertsAndLanguageTest {
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Languages", 0).getBoolean("IsArabic", false));
 		assertEquals("ar", global.context.getResources().getConfiguration().getLocales().get(0).getLanguage());
 		assertEquals("right", drawerSide());
+		// Home; Motors and Home on the home screen; the login check's message
+		reads("\u0627\u0644\u0631\u0626\u064a\u0633\u064a\u0629", "\u0633\u064a\u0627\u0631\u0627\u062a \u0648\u0645\u0631\u0643\u0628\u0627\u062a\n\u0627\u0644\u0645\u0646\u0632\u0644\n",
+				"\u064a\u0631\u062c\u0649 \u0625\u062f\u062e\u0627\u0644 \u0631\u0642\u0645 \u062c\u0648\u0627\u0644 \u0648\u0643\u0644\u0645\u0629 \u0645\u0631\u0648\u0631 \u0635\u062d\u064a\u062d\u064a\u0646");
 		categoriesShow("\u0633\u064a\u0627\u0631\u0627\u062a \u0648\u0645\u0631\u0643\u0628\u0627\u062a"); // Motors
+		assertEquals("\u0628\u062d\u062b\n", title()); // Search
 		switchLanguage();
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("Languages", 0).getBoolean("IsArabic", true));
 		assertEquals("left", drawerSide());
+		reads("Home", "Motors\nHome\n", "Please enter a valid mobile number and password");
 		categoriesShow("Motors");
+		assertEquals("Search\n", title());
 	}
 
 	@Test
@@ -306,6 +312,20 @@ public class AlertsAndLanguageTest {
 		Intent intent = next();
 		assertEquals(TabSample.class.getName(), intent.getComponent().getClassName());
 		Robolectric.buildActivity(TabSample.class, intent).setup();
+	}
+
+	/** Checks the side menu's home entry, the home screen's header and the message of a login with empty fields. */
+	static void reads(String home, String header, String message) {
+		Activity screen = global.context;
+		assertEquals(home, ((TextView) screen.findViewById(R.id.tvhome)).getText().toString());
+		App.waitFor(() -> App.texts(screen.getWindow().getDecorView()).contains(header));
+		screen.findViewById(R.id.tvlogin).performClick();
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The title bar's text on the screen shown. */
+	static String title() {
+		return App.texts((View) global.context.findViewById(R.id.BtnSearch).getParent());
 	}
 
 	/** Opens the categories from the side menu and waits for this name among them. */
