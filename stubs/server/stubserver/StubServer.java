@@ -267,9 +267,8 @@ public class StubServer implements HttpHandler {
 		return String.valueOf(100000 + random.nextInt(900000));
 	}
 
-	/** Keeps "id::value" pairs of known fields, from "3::Red;;4::Large;;". */
+	/** Keeps "id::value" pairs of known fields, from "3::Red;;4::Large;;"; values not sent stay. */
 	void setValues(Ad a, String s) {
-		a.values.clear();
 		for (String pair : s.split(";;")) {
 			int i = pair.indexOf("::");
 			if (i > 0 && pair.substring(0, i).trim().matches("\\d+"))
@@ -538,8 +537,9 @@ public class StubServer implements HttpHandler {
 					u.mobile = r.p("mobile");
 				if (r.files.containsKey("avatar"))
 					u.avatar = save(r, "avatar");
-				u.code = sms(u, "activation code");
-				r.json(201, userJson(u, r));
+				u.token = newToken();
+				u.code = sms(u, "\u0631\u0645\u0632 \u0627\u0644\u062a\u0633\u062c\u064a\u0644");
+				r.json(201, userJson(u, r).put("token", u.token));
 			}
 		} else if (r.at("GET", "/api/users/activate/([^/]+)/")) {
 			User u = byCode(r.g(1), false);
@@ -557,7 +557,7 @@ public class StubServer implements HttpHandler {
 			if (u == null)
 				r.json(400, error("No user with that username."));
 			else {
-				u.resetCode = sms(u, "password reset code");
+				u.resetCode = sms(u, "\u0644\u062a\u0641\u0639\u064a\u0644 \u062e\u062f\u0645\u0629 \u062a\u063a\u064a\u0631 \u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u0633\u0631\u064a");
 				r.json(200, obj("result", "success"));
 			}
 		} else if (r.at("POST", "/api/users/forget-password/activate/")) {
@@ -659,7 +659,7 @@ public class StubServer implements HttpHandler {
 		return u.token;
 	}
 
-	/** The SMS gateway is not rebuilt: the message is printed instead. */
+	/** The SMS gateway is not rebuilt: the message (the words MySMSReceiver looks for, then "= code") is printed instead. */
 	String sms(User u, String what) {
 		String code = newCode();
 		lastCodes.put(u.username, code);

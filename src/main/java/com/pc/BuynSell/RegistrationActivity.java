@@ -138,9 +138,9 @@ public class RegistrationActivity extends PelrimexActivity {
 						calc.set(Calendar.MONTH, assignedmonth);
 						calc.set(Calendar.YEAR, assignedyear);
 						tvday.setText(String.valueOf(assignedday));
-						// getMonthNumber later reads this label back, so both must use the same
-						// month abbreviations for the picker to reopen on this date.
-						SimpleDateFormat sdf = new SimpleDateFormat("MMM");
+						// getMonthNumber reads this label back, for the birth date and to reopen the
+						// picker, so both use English month abbreviations whatever the language.
+						SimpleDateFormat sdf = new SimpleDateFormat("MMM", java.util.Locale.ENGLISH);
 						String monthText = sdf.format(calc.getTime());
 						tvmonth.setText(monthText);
 						tvyear.setText(String.valueOf(assignedyear));

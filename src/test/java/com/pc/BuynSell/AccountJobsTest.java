@@ -142,11 +142,12 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void registrationCreatesAccountAndOpensActivation() throws Exception {
+	public void registrationInArabicCreatesAccountAndOpensActivation() throws Exception {
+		String mobile = String.format("7%07d", (System.nanoTime() / 1000) % 10000000);
+		app().getSharedPreferences("Languages", 0).edit().putBoolean("IsArabic", true).commit();
 		App.launch();
 		click(global.context, R.id.tvsignup);
 		Activity reg = open(RegistrationActivity.class);
-		String mobile = String.format("7%07d", (System.nanoTime() / 1000) % 10000000);
 		type(reg, R.id.edtfirstname, "Noura");
 		type(reg, R.id.edtpassword, "pass1234");
 		type(reg, R.id.edtmobilenumber, mobile);
@@ -170,7 +171,7 @@ public class AccountJobsTest {
 		click(reg, R.id.imgagree);
 		click(reg, R.id.btnregister);
 		App.waitFor(reg::isFinishing);
-		assertNotNull(started(Accountactivation.class));
+		assertEquals(mobile, text(open(Accountactivation.class), R.id.edtusernameactivateaccount));
 		JSONObject account = account(mobile);
 		assertEquals("Noura", account.getString("first_name"));
 		assertEquals("noura@mail.example", account.getString("email"));
@@ -233,9 +234,9 @@ public class AccountJobsTest {
 		App.launch();
 		Rows.serve("sms");
 		String[] columns = { "_id", "address", "person", "body", "date", "type" };
-		String mobile = newUser(false);
-		Rows.set(columns, 1, "Pelrimex", 0, "\u0631\u0645\u0632 \u0627\u0644\u062a\u0633\u062c\u064a\u0644 = "
-				+ Web.server.lastCode("+965" + mobile), 1L, 1);
+		String[] user = new String[1];
+		Rows.set(columns, 1, "Pelrimex", 0, sms(() -> user[0] = newUser(false)), 1L, 1);
+		String mobile = user[0];
 		app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
@@ -244,10 +245,8 @@ public class AccountJobsTest {
 		assertTrue(account(mobile).getBoolean("is_active"));
 
 		String other = newUser(true);
-		WebServiceMethods.forgotPassword("+965" + other, app());
 		global.isApprove = false;
-		Rows.set(columns, 2, "Pelrimex", 0, "\u0644\u062a\u0641\u0639\u064a\u0644 \u062e\u062f\u0645\u0629 \u062a\u063a\u064a\u0631 "
-				+ "\u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u0633\u0631\u064a = " + Web.server.lastCode("+965" + other), 2L, 1);
+		Rows.set(columns, 2, "Pelrimex", 0, sms(() -> WebServiceMethods.forgotPassword("+965" + other, app())), 2L, 1);
 		app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));

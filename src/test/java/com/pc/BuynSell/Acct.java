@@ -19,9 +19,14 @@ import com.talnefen.pelrimex.R;
 
 import host.Web;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -102,6 +107,20 @@ class Acct {
 		try (InputStream in = new URL(Web.server.baseUrl() + "/api/users/username/+965" + mobile + "/").openStream()) {
 			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 		}
+	}
+
+	/** The SMS the web service replacement printed while the job ran: the text after "SMS to N: ". */
+	static String sms(Runnable job) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+		try {
+			job.run();
+		} finally {
+			System.setOut(out);
+		}
+		Matcher m = Pattern.compile("SMS to \\S+: (.*)").matcher(printed.toString(StandardCharsets.UTF_8));
+		return m.find() ? m.group(1) : null;
 	}
 
 	/** Serves the rows a test puts here for the content URIs the app reads (SMS inbox, gallery). */

@@ -3,6 +3,7 @@ package com.pc.BuynSell.Profile;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.LocalActivityManager;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -2238,6 +2239,8 @@ public class PostFragment extends PelrimexActivity {
             // Takes the ad object on the UI thread before the background work begins.
             // doInBackground and onPostExecute both read this copy of the reference.
             obj = loadedAd = global.global_AdsDetails_Obj;
+            // Each ad's edit starts with no field picks of another ad.
+            getApplicationContext().getSharedPreferences("choices", 0).edit().clear().apply();
             super.onPreExecute();
         }
     }
@@ -2469,8 +2472,13 @@ public class PostFragment extends PelrimexActivity {
                 if (isEdit) {
                     global.tabHost.setCurrentTab(0);
                 } else {
+                    // The next new ad starts again from onCreate's empty form, without this clip.
+                    global.path = null;
+                    LocalActivityManager m = ((TabGroupActivity) getParent()).getLocalActivityManager();
+                    String id = m.getCurrentId();
+                    m.destroyActivity(id, true);
+                    getParent().setContentView(m.startActivity(id, getIntent()).getDecorView());
                     global.tabHost.setCurrentTab(0);
-
                 }
                 overridePendingTransition(0,0);
 

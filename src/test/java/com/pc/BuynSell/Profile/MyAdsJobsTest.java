@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivanex.android.widget.StaggeredGridView.StaggeredGridView.StaggeredGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
@@ -15,6 +17,7 @@ import com.talnefen.pelrimex.R;
 import host.App;
 import host.Web;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import stubserver.Plans;
 import org.junit.runner.RunWith;
@@ -32,6 +35,30 @@ public class MyAdsJobsTest {
 		Activity profile = Session.top();
 		App.waitFor(() -> App.texts(profile.findViewById(R.id.staggeredGridView1)).contains(shown));
 		return profile;
+	}
+
+	/** Opens this ad of the user's in the edit form, from a fresh launch, once the form has loaded it. */
+	static Activity edit(Session s, String title) {
+		Session.open(profile(s, title), R.id.staggeredGridView1, title);
+		Session.top().findViewById(R.id.btneditads).performClick();
+		Activity edit = Session.top();
+		App.waitFor(() -> ((TextView) edit.findViewById(R.id.edt_subject)).getText().toString().equals(title));
+		return edit;
+	}
+
+	static void save(Activity edit) {
+		edit.findViewById(R.id.btnpost).performClick();
+		Session.dialog(-1, AlertDialog.BUTTON_POSITIVE);
+		App.waitFor(() -> global.tabHost.getCurrentTab() == 0);
+	}
+
+	/** The ad's field values on the server, in its category's order: "Toyota||Red". */
+	static String values(int id) throws Exception {
+		JSONArray f = Session.held(id).getJSONArray("fields");
+		String v = f.getJSONObject(0).getString("value");
+		for (int i = 1; i < f.length(); i++)
+			v += "|" + f.getJSONObject(i).getString("value");
+		return v;
 	}
 
 	@Test
@@ -63,6 +90,22 @@ public class MyAdsJobsTest {
 		App.waitFor(() -> Session.top() == profile);
 		assertEquals(profile.getString(R.string.successfully), ShadowToast.getTextOfLatestToast());
 		assertTrue(Session.held(id).getBoolean("sold"));
+	}
+
+	@Test
+	public void editsSendOnlyTheirOwnFieldPicksAndKeepTheOtherValues() throws Exception {
+		Session s = new Session();
+		int a = s.ad("Sedan", 103, 1, "1::Toyota;;3::White;;");
+		int b = s.ad("Coupe", 103, 1, "3::Black;;");
+		Activity edit = edit(s, "Sedan");
+		edit.findViewById(R.id.btn_category).performClick();
+		Session.row((ListView) Session.top().findViewById(R.id.catlist), "Motors");
+		Session.row((ListView) Session.top().findViewById(R.id.searchlist), "Cars");
+		PostJobsTest.choose(edit.findViewById(R.id.fields), 2, 2);
+		save(edit);
+		save(edit(s, "Coupe"));
+		assertEquals("Toyota||Red", values(a));
+		assertEquals("||Black", values(b));
 	}
 
 	@Test

@@ -62,6 +62,7 @@ public class PostJobsTest {
 		s.launch();
 		global.context.findViewById(R.id.reladd).performClick();
 		Activity post = Session.top();
+		String empty = App.texts(post.findViewById(R.id.lindata));
 		post.findViewById(R.id.btn_category).performClick();
 		Session.row((ListView) Session.top().findViewById(R.id.catlist), "Motors");
 		Session.row((ListView) Session.top().findViewById(R.id.searchlist), "Cars");
@@ -101,6 +102,24 @@ public class PostJobsTest {
 		assertEquals(2, ad.getJSONArray("adsimages").length());
 		JSONObject video = ad.getJSONArray("adsvideos").getJSONObject(0);
 		assertTrue(video.getString("url").endsWith(".mp4") && !video.getString("thumb").endsWith("/video.png"));
+
+		// The next ad starts from an empty form and, without a recording, goes up without a video.
+		Session.top().findViewById(R.id.reladd).performClick();
+		Activity next = Session.top();
+		assertEquals(empty, App.texts(next.findViewById(R.id.lindata)));
+		next.findViewById(R.id.btn_category).performClick();
+		Session.row((ListView) Session.top().findViewById(R.id.catlist), "Hobbies");
+		Session.row((ListView) Session.top().findViewById(R.id.searchlist), "Books");
+		next.findViewById(R.id.linfirst).performClick();
+		Session.dialog(0, 0);
+		Session.pick(Session.started());
+		type(next, R.id.edt_subject, "Old novel");
+		type(next, R.id.edtdescription, "Paperback");
+		type(next, R.id.edt_price, "5");
+		next.findViewById(R.id.btnpost).performClick();
+		App.waitFor(() -> global.tabHost.getCurrentTab() == 0);
+		ad = Session.call("GET", "/api/v2/ads/", null).getJSONArray("results").getJSONObject(0);
+		assertEquals("Old novel 0", ad.getString("title") + " " + ad.getJSONArray("adsvideos").length());
 	}
 
 	@Test

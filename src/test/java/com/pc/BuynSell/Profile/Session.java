@@ -114,9 +114,10 @@ public class Session {
 		return (text.startsWith("{") ? new JSONObject(text) : new JSONObject()).put("status", c.getResponseCode());
 	}
 
-	/** Posts an ad of this user with n pictures, as the post job would; returns its id. */
-	public int ad(String title, int category, int n) throws Exception {
-		int id = call("POST", "/api/ads/add/", token, "title", title, "desc", "About " + title, "price", "25", "new_category", String.valueOf(category)).getInt("id");
+	/** Posts an ad of this user with n pictures and field values ("3::Red;;"), as the post job would; returns its id. */
+	public int ad(String title, int category, int n, String... fields) throws Exception {
+		int id = call("POST", "/api/ads/add/", token, "title", title, "desc", "About " + title, "price", "25", "new_category", String.valueOf(category),
+				"fields", String.join("", fields)).getInt("id");
 		for (int i = 0; i < n; i++) {
 			MultipartEntity parts = new MultipartEntity();
 			parts.addPart("Token", new StringBody(token));
