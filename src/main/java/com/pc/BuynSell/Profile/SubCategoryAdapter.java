@@ -1,71 +1,23 @@
 package com.pc.BuynSell.Profile;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.pc.BuynSell.Object.CategoryDetails;
-import com.pc.BuynSell.constant.global;
 
 import java.util.ArrayList;
 
 /**
  * Spinner adapter showing sub-category names. The caller puts its placeholder (id -1) at index 0.
  */
-public class SubCategoryAdapter extends BaseAdapter {
-
-	Activity activity;
-	ArrayList<CategoryDetails> list;
+public class SubCategoryAdapter extends NameSpinnerAdapter<CategoryDetails> {
 
 	public SubCategoryAdapter(Activity activity, ArrayList<CategoryDetails> list) {
-		this.activity = activity;
-		this.list = list;
+		super(activity, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return row(position, convertView, parent, android.R.layout.simple_spinner_item);
-	}
-
-	@Override
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		return row(position, convertView, parent, android.R.layout.simple_spinner_dropdown_item);
-	}
-
-	private View row(int position, View convertView, ViewGroup parent, int layout) {
-		TextView tv = (TextView) (convertView != null ? convertView : activity
-				.getLayoutInflater().inflate(layout, parent, false));
-		tv.setText(list.get(position).name);
-		tv.setTypeface(global.ttf);
-		return tv;
-	}
-
-	/** Keeps the caller's list by reference. */
-	public void updateList(ArrayList<CategoryDetails> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	/** Throws for a position outside the list; the caller catches that. */
-	public CategoryDetails getCategoryDetails(int position) {
-		return list.get(position);
+	String name(CategoryDetails item) {
+		return item.name;
 	}
 
 	public ArrayList<CategoryDetails> getSubCategoryList() {
