@@ -548,8 +548,6 @@ public class StubServer implements HttpHandler {
 			else {
 				u.active = true;
 				u.code = null;
-				if (u.token == null)
-					u.token = newToken();
 				r.json(200, obj("is_active", true, "token", u.token, "username", u.username));
 			}
 		} else if (r.at("POST", "/api/users/forget-password/")) {
@@ -653,8 +651,6 @@ public class StubServer implements HttpHandler {
 	String signIn(User u) {
 		u.active = true;
 		u.code = null;
-		if (u.token == null)
-			u.token = newToken();
 		u.login = now();
 		return u.token;
 	}
