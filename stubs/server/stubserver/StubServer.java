@@ -378,7 +378,7 @@ public class StubServer implements HttpHandler {
 		JSONArray t = new JSONArray();
 		for (Tag tag : tags.values())
 			if (tag.user == u && me == u)
-				t.put(obj("id", tag.id, "category_id", top(tag.cat).id, "category__menu", tag.cat.id, "is_active", tag.active,
+				t.put(obj("id", tag.id, "category_id", tag.cat.id, "category__menu", top(tag.cat).id, "is_active", tag.active,
 						"tags__name", tag.tags.replace(',', ' ')));
 		return userJson(u, r).put("date_of_birth", u.dob).put("gender", u.gender).put("total_ads", u.quota)
 				.put("remaining_ads", Math.max(0, u.quota - liveAds(u))).put("tags", t).put("token", me == u ? u.token : "");
@@ -564,7 +564,7 @@ public class StubServer implements HttpHandler {
 				r.json(400, error("Invalid code.").put("is_active", false));
 			else
 				r.json(200, obj("is_active", true, "token", signIn(u), "username", u.username));
-		} else if (r.at("GET", "/api/users/forget-password/([^/]+)/")) {
+		} else if (r.at("POST", "/api/users/forget-password/([^/]+)/")) {
 			User u = byCode(r.g(1), true);
 			if (u == null)
 				r.json(400, error("Invalid code."));

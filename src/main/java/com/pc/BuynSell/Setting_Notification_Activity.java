@@ -66,7 +66,7 @@ public class Setting_Notification_Activity extends PelrimexActivity {
     Spinner spinnersecond, subspinnersecond;
     EditText edttagfirst;
     EditText edttagsecond;
-    static ProgressDialog pbarDialog;
+    ProgressDialog pbarDialog;
     Spinner_Adapter spinner_Adapter_first, spinner_Adapter_second;
     ArrayList<MenuDetails> adscompany = new ArrayList<MenuDetails>();
     SubCategoryAdapter spinner_subcat_adapter_first, spinner_subcat_adapter_second;
@@ -635,7 +635,7 @@ public class Setting_Notification_Activity extends PelrimexActivity {
             } else {
                 try {
                     // A reply that is not JSON, or that has no "non_field_errors" array, ends in
-                    // the catch, and no message is shown.
+                    // the catch, which shows the general message.
                     JSONObject obj = new JSONObject(token);
                     JSONArray arr_error = obj.getJSONArray("non_field_errors");
                     String msg;
@@ -647,6 +647,7 @@ public class Setting_Notification_Activity extends PelrimexActivity {
                     Toast.makeText(getApplicationContext(), msg, 1000).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.unable_to_login_general), 1000).show();
                 }
 
             }
@@ -731,7 +732,7 @@ public class Setting_Notification_Activity extends PelrimexActivity {
                         menuDet = adscompany.get(i);
                         // The match uses the menu id rather than the position, because of the
                         // placeholder menu at index 0.
-                        if (tags.category_id == menuDet.id) {
+                        if (tags.category__menu == menuDet.id) {
                             spinnerfirst.setSelection(i);
                             break;
                         }
@@ -749,7 +750,7 @@ public class Setting_Notification_Activity extends PelrimexActivity {
                     MenuDetails menuDet = null;
                     for (int i = 0, size = adscompany.size(); i < size; i++) {
                         menuDet = adscompany.get(i);
-                        if (tags.category_id == menuDet.id) {
+                        if (tags.category__menu == menuDet.id) {
                             spinnersecond.setSelection(i);
                             break;
                         }
@@ -775,9 +776,9 @@ public class Setting_Notification_Activity extends PelrimexActivity {
                             int size = arrCategoryDet.size();
                             for (int i = 0; i < size; i++) {
                                 catDet = arrCategoryDet.get(i);
-                                if (tags.category__menu == catDet.id) {
+                                if (tags.category_id == catDet.id) {
                                     subspinnerfirst.setSelection(i);
-                                    category_idfirst = tags.category__menu;
+                                    category_idfirst = tags.category_id;
                                     break;
                                 }
                             }
@@ -792,9 +793,9 @@ public class Setting_Notification_Activity extends PelrimexActivity {
                             int size = arrCategoryDet.size();
                             for (int i = 0; i < size; i++) {
                                 catDet = arrCategoryDet.get(i);
-                                if (tags.category__menu == catDet.id) {
+                                if (tags.category_id == catDet.id) {
                                     subspinnersecond.setSelection(i);
-                                    category_idsecond = tags.category__menu;
+                                    category_idsecond = tags.category_id;
                                     break;
                                 }
                             }

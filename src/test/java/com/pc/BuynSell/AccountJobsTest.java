@@ -325,8 +325,8 @@ public class AccountJobsTest {
 		App.waitFor(() -> ((ImageView) home.findViewById(R.id.imguserlogo)).getDrawable() != null);
 		assertEquals(1, global.arr_Tags.size());
 		assertEquals("bmw audi", global.arr_Tags.get(0).tags__name);
-		assertEquals(2, global.arr_Tags.get(0).category_id);
-		assertEquals(103, global.arr_Tags.get(0).category__menu);
+		assertEquals(103, global.arr_Tags.get(0).category_id);
+		assertEquals(2, global.arr_Tags.get(0).category__menu);
 	}
 
 	@Test

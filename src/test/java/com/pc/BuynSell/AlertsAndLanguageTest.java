@@ -287,7 +287,7 @@ public class AlertsAndLanguageTest {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < tags.length(); i++) {
 			JSONObject t = tags.getJSONObject(i);
-			b.append(i > 0 ? ", " : "").append(t.getInt("category_id") + "/" + t.getInt("category__menu") + " " + t.getString("tags__name")
+			b.append(i > 0 ? ", " : "").append(t.getInt("category__menu") + "/" + t.getInt("category_id") + " " + t.getString("tags__name")
 					+ (t.getBoolean("is_active") ? " on" : " off"));
 		}
 		return "[" + b + "]";

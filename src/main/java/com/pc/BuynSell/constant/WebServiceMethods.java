@@ -194,10 +194,14 @@ public class WebServiceMethods {
 		HttpResponse httpResponse;
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			String url = global.urlforgotpassword + Active_Code
-					+ "/?password=" + URLEncoder.encode(reactivity, "UTF-8");
-			HttpGet httpGet = new HttpGet(url);
-			httpResponse = httpClient.execute(httpGet);
+			String url = global.urlforgotpassword + Active_Code + "/";
+			HttpPost httpPost = new HttpPost(url);
+			httpPost.setHeader("Content-Type",
+					"application/x-www-form-urlencoded;charset=UTF-8");
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(0);
+			nameValuePairs.add(new BasicNameValuePair("password", reactivity));
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+			httpResponse = httpClient.execute(httpPost);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			if (httpEntity != null) {
 				response = EntityUtils.toString(httpEntity);

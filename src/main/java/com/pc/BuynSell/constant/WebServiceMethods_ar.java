@@ -219,23 +219,25 @@ public class WebServiceMethods_ar {
     }
 
     /**
-     * Builds the URL as urlforgotpassword + key + "/?password=" + password, with both values
-     * URL-encoded as UTF-8. For example, key "ab12" and password "p&q" give
-     * ".../ab12/?password=p%26q". The request is a plain GET with no auth header and no cookie
-     * context.
+     * Builds the URL as urlforgotpassword + key + "/", with the key URL-encoded as UTF-8, and
+     * sends the password in a form-encoded UTF-8 POST body. For example, key "ab12" gives
+     * ".../ab12/". The request has no auth header and no cookie context.
      */
     public static String ResetPassword(String password, String key) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
             String urlforgot = global.urlforgotpassword;
-            // URLEncoder does form encoding, so a space becomes "+", not "%20", in both the path
-            // and the query.
-            urlforgot = urlforgot + URLEncoder.encode(key, "UTF-8") + "/" + "?password=" + URLEncoder.encode(password, "UTF-8");
+            // URLEncoder does form encoding, so a space becomes "+", not "%20", in the path.
+            urlforgot = urlforgot + URLEncoder.encode(key, "UTF-8") + "/";
 
-            HttpGet httpget = new HttpGet(urlforgot);
+            HttpPost post = new HttpPost(urlforgot);
+            post.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(0);
+            nameValuePairs.add(new BasicNameValuePair("password", password));
+            post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
-            HttpResponse response = client.execute(httpget);
+            HttpResponse response = client.execute(post);
 
             HttpEntity resEntityt = response.getEntity();
 
