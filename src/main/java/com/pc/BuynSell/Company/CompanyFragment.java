@@ -46,8 +46,8 @@ public class CompanyFragment extends PelrimexActivity
 {
     ImageView imgsetting;
     ProgressDialog pbarDialog;
-    static ListView searchlist;
-    static CompanyAdpater searchAdpater;
+    ListView searchlist;
+    CompanyAdpater searchAdpater;
     EditText edtsearch;
 
     Button searchcancelbtn;
@@ -118,9 +118,8 @@ public class CompanyFragment extends PelrimexActivity
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                if (imm != null) {
-                    imm.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN,
-                            InputMethodManager.HIDE_IMPLICIT_ONLY);
+                if (imm != null && event.getAction() == MotionEvent.ACTION_UP) {
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
 
                 edtsearch.setFocusable(true);

@@ -475,8 +475,9 @@ public class HomeDetailsFragment extends PelrimexActivity {
                 rg_report = (RadioGroup) dialog.findViewById(R.id.rg_report);
                 et_details = (EditText) dialog.findViewById(R.id.et_details);
                 et_report = (Button) dialog.findViewById(R.id.bt_report);
-                // The report choice defaults to "1". typeString is a field, so it keeps the last
-                // choice when the dialog is opened again.
+                // Each new dialog starts on its checked spam choice, so the report type starts at
+                // "1" again.
+                typeString = "1";
                 int radioId = HomeDetailsFragment.this.rg_report.getCheckedRadioButtonId();
                 rb_report = (RadioButton) HomeDetailsFragment.this.findViewById(radioId);
                 rg_report.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -1197,14 +1198,14 @@ public class HomeDetailsFragment extends PelrimexActivity {
             try {
                 if (code == 201) {
                     global.showToast(getApplicationContext(), getString(R.string.successfully));
-                    pbarDialog.hide();
-                    dialog.hide();
+                    pbarDialog.dismiss();
+                    dialog.dismiss();
                 } else {
-                    pbarDialog.hide();
+                    pbarDialog.dismiss();
                     global.showToast(getApplicationContext(), getString(R.string.pleaseloginfirst));
                 }
             } catch (Exception e) {
-                pbarDialog.hide();
+                pbarDialog.dismiss();
                 System.out.println("Error in fetch count=" + e);
             }
         }

@@ -108,11 +108,11 @@ public class HomeFragment extends PelrimexActivity {
     boolean isfromPush = false;
     int myLastVisiblePos = -1;
     /**
-     * Static for the same reason as view_pager_featured: each onCreate replaces the handler and
-     * runnable that drive the featured auto-advance.
+     * Drive the featured auto-advance of this screen. onDestroy removes the pending runnable, so
+     * the cycle ends with the screen.
      */
-    static Handler secHandler;
-    static Runnable secRunnable;
+    Handler secHandler;
+    Runnable secRunnable;
 
     /**
      * Data behind the main grid. A pull refresh clears it, fetchAllcompanyData replaces it with a
@@ -177,7 +177,7 @@ public class HomeFragment extends PelrimexActivity {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new FadeInBitmapDisplayer(0)).build();
 
-        // Fills arrMenu. Until it finishes, every category tile click is ignored by its size() > 0
+        // Fills arrMenu. Until it finishes, every category tile click is ignored by its size()
         // check.
         new fetchCompanyData().execute();
 
@@ -260,9 +260,9 @@ public class HomeFragment extends PelrimexActivity {
 
             @Override
             public void onClick(View arg0) {
-                // This tile opens arrMenu entry 1. The tiles read entries 0 to 11, so the header
-                // relies on the server returning at least twelve menus in a fixed order.
-                if (arrMenu.size() > 0) {
+                // This tile opens arrMenu entry 1. The tiles read entries 0 to 11 of the menus in
+                // the server's order, and a tile whose entry the server did not send does nothing.
+                if (arrMenu.size() > 1) {
                     TabGroupActivity parentActivity2 = (TabGroupActivity) getParent();
                     Intent newIntent = new Intent(HomeFragment.this, catFragment.class);
                     // Every tile sends the same section and selectcategory values. Only the
@@ -296,7 +296,7 @@ public class HomeFragment extends PelrimexActivity {
             @Override
             public void onClick(View v) {
 
-                if (arrMenu.size() > 0) {
+                if (arrMenu.size() > 7) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();
                     Intent newIntent = new Intent(getParent(), catFragment.class);
                     newIntent.putExtra("section", "1");
@@ -328,7 +328,7 @@ public class HomeFragment extends PelrimexActivity {
             @Override
             public void onClick(View arg0) {
 
-                if (arrMenu.size() > 0) {
+                if (arrMenu.size() > 11) {
                     TabGroupActivity parentActivity5 = (TabGroupActivity) getParent();
                     Intent newIntent = new Intent(getParent(), catFragment.class);
                     newIntent.putExtra("section", "1");
@@ -359,7 +359,7 @@ public class HomeFragment extends PelrimexActivity {
             @Override
             public void onClick(View v) {
 
-                if (arrMenu.size() > 0) {
+                if (arrMenu.size() > 2) {
                     TabGroupActivity parentActivity2 = (TabGroupActivity) getParent();
                     Intent newIntent = new Intent(getParent(), catFragment.class);
                     newIntent.putExtra("section", "1");
@@ -390,7 +390,7 @@ public class HomeFragment extends PelrimexActivity {
             @Override
             public void onClick(View v) {
 
-                if (arrMenu.size() > 0) {
+                if (arrMenu.size() > 4) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();
                     Intent newIntent = new Intent(getParent(), catFragment.class);
                     newIntent.putExtra("section", "1");
@@ -422,7 +422,7 @@ public class HomeFragment extends PelrimexActivity {
             @Override
             public void onClick(View arg0) {
 
-                if (arrMenu.size() > 0) {
+                if (arrMenu.size() > 5) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();
                     Intent newIntent = new Intent(getParent(), catFragment.class);
                     newIntent.putExtra("section", "1");
@@ -454,7 +454,7 @@ public class HomeFragment extends PelrimexActivity {
             @Override
             public void onClick(View arg0) {
 
-                if (arrMenu.size() > 0) {
+                if (arrMenu.size() > 3) {
                     TabGroupActivity parentActivity2 = (TabGroupActivity) getParent();
                     Intent newIntent = new Intent(getParent(), catFragment.class);
                     newIntent.putExtra("section", "1");
@@ -517,7 +517,7 @@ public class HomeFragment extends PelrimexActivity {
             @Override
             public void onClick(View arg0) {
 
-                if (arrMenu.size() > 0) {
+                if (arrMenu.size() > 10) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();
                     Intent newIntent = new Intent(getParent(), catFragment.class);
                     newIntent.putExtra("section", "1");
@@ -548,7 +548,7 @@ public class HomeFragment extends PelrimexActivity {
             @Override
             public void onClick(View arg0) {
 
-                if (arrMenu.size() > 0) {
+                if (arrMenu.size() > 9) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();
                     Intent newIntent = new Intent(getParent(), catFragment.class);
                     newIntent.putExtra("section", "1");
@@ -579,7 +579,7 @@ public class HomeFragment extends PelrimexActivity {
             @Override
             public void onClick(View arg0) {
 
-                if (arrMenu.size() > 0) {
+                if (arrMenu.size() > 6) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();
                     Intent newIntent = new Intent(getParent(), catFragment.class);
                     newIntent.putExtra("section", "1");
@@ -609,7 +609,7 @@ public class HomeFragment extends PelrimexActivity {
             @Override
             public void onClick(View arg0) {
 
-                if (arrMenu.size() > 0) {
+                if (arrMenu.size() > 8) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();
                     Intent newIntent = new Intent(getParent(), catFragment.class);
                     newIntent.putExtra("section", "1");
@@ -685,8 +685,9 @@ public class HomeFragment extends PelrimexActivity {
                 // shows the loading instead.
                 staggeredGridViewforalladd.onRefreshComplete();
                 adsallcompany.clear();
-                // With adfeatured_arr cleared, the pager adapter reports zero pages until the new
-                // featured list is assigned.
+                // The pager lets go of its adapter before the featured list changes under it. It
+                // shows no pages until onPostExecute sets a new adapter on the new list.
+                view_pager_featured.setAdapter(null);
                 adfeatured_arr.clear();
                 new fetchAllcompanyData().execute("t");
             }
@@ -1012,8 +1013,7 @@ public class HomeFragment extends PelrimexActivity {
     }
 
     /**
-     * Never returns null. If the request or parsing fails, the object comes back with only the
-     * fields set before the failure.
+     * Returns null if the request or parsing fails.
      */
     public AdsDetails getAdsDetails(String stringAds) {
         AdsDetails objAdsdetails = new AdsDetails();
@@ -1102,10 +1102,17 @@ public class HomeFragment extends PelrimexActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            objAdsdetails = null;
         }
         return objAdsdetails;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        secHandler.removeCallbacks(secRunnable);
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {
@@ -1625,8 +1632,12 @@ public class HomeFragment extends PelrimexActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                // getAdsDetails never returns null, so this object is always set, even after a
-                // failed request.
+                // A failed request shows an error instead of opening an empty ad.
+                if (adsDetails == null) {
+                    pbarDialog.dismiss();
+                    global.showToast(getApplicationContext(), getResources().getString(R.string.general_error));
+                    return;
+                }
                 global.global_AdsDetails_Obj = adsDetails;
                 Bundle bundle = new Bundle();
                 bundle.putString("tag", "HOME");

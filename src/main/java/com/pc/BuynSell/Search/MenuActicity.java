@@ -513,6 +513,12 @@ public class MenuActicity extends PelrimexActivity implements View.OnClickListen
         } catch (Exception e) {
 
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    global.showToast(getApplicationContext(), getString(R.string.general_error));
+                }
+            });
         }
 
         return temp;

@@ -193,7 +193,7 @@ public class SearchFragment extends PelrimexActivity {
                 });
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) {
+                if (imm != null && event.getAction() == MotionEvent.ACTION_UP) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
                 edtsearch.setFocusable(true);
@@ -430,6 +430,11 @@ public class SearchFragment extends PelrimexActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					global.showToast(getApplicationContext(), getString(R.string.general_error));
+				}
+			});
 		}
 		return array;
 

@@ -32,8 +32,11 @@ import com.talnefen.pelrimex.R;
 import host.App;
 import host.Web;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -79,6 +82,9 @@ public class BrowseJobsTest {
 		Browse.postAd(Browse.token(), 116, "Fresh sofa", "");
 		grid.scrollTo(0, 0);
 		Browse.pullDown(home.findViewById(R.id.staggeredGridViewforalladd));
+		// the header is laid out again while the refresh loads
+		featured.requestLayout();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		App.waitFor(() -> Browse.titles(grid).size() == 10 && Browse.titles(grid).get(0).equals("Fresh sofa"));
 		// a featured page opens its ad
 		int page = featured.getCurrentItem();
@@ -142,6 +148,30 @@ public class BrowseJobsTest {
 		assertEquals(carCount, Browse.rows(cars).size());
 		Browse.row(cars, "Nissan Patrol 2015").performClick();
 		App.waitFor(() -> App.texts(Browse.screen(HomeDetailsFragment.class).findViewById(R.id.tvtitle)).equals("Nissan Patrol 2015\n"));
+	}
+
+	@Test
+	public void homeTilesOfMenusTheServerDoesNotSendDoNothing() throws Exception {
+		Field f = stubserver.StubServer.class.getDeclaredField("tops");
+		f.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		List<Object> tops = (List<Object>) f.get(Web.server);
+		List<Object> all = new ArrayList<Object>(tops);
+		tops.subList(3, tops.size()).clear();
+		try {
+			App.launch();
+			HomeFragment home = Browse.screen(HomeFragment.class);
+			App.waitFor(() -> Browse.rows(Browse.grid(home, R.id.staggeredGridViewforalladd)).size() > 0);
+			// three menus come: Business (the twelfth) does nothing, Motors (the second) opens
+			home.findViewById(R.id.busBtn).performClick();
+			App.waitFor(() -> true);
+			assertEquals(home, Browse.top());
+			home.findViewById(R.id.motorsBtn).performClick();
+			Browse.screen(catFragment.class);
+		} finally {
+			tops.clear();
+			tops.addAll(all);
+		}
 	}
 
 	@Test
