@@ -53,8 +53,8 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
     RelativeLayout relprogress;
     LinearLayout linmain;
     /**
-     * Static and shared by the adapter and both tasks. Background parsing appends to it, and the
-     * adapter is only told about changes in onPostExecute.
+     * Static and shared by the adapter and both tasks. Each task parses into its own list, which
+     * onPostExecute appends here before it tells the adapter.
      */
     public static ArrayList<AdsDetails> adscompany_temp = new ArrayList<AdsDetails>();
     Button imgback;
@@ -155,10 +155,12 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
             @Override
             public void onLoadmore() {
                 // Paging runs only once a search has stored a next-page URL. Before the first
-                // search it is null, so reaching the end of the grid does nothing.
-                if (isSearch && AppCategoryurlsearch != null) {
+                // search it is null, so reaching the end of the grid does nothing; neither does it
+                // while a page is still loading.
+                if (isSearch && AppCategoryurlsearch != null && (loadMoreAsynch == null || loadMoreAsynch.getStatus() == AsyncTask.Status.FINISHED)) {
                     footerView.setVisibility(View.VISIBLE);
-                    new LoadMoreTaskForSearch().execute(AppCategoryurlsearch);
+                    loadMoreAsynch = new LoadMoreTaskForSearch();
+                    loadMoreAsynch.execute(AppCategoryurlsearch);
                 }
             }
         });
@@ -275,6 +277,11 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
         // The event is sent before the length check, so empty queries from the cancel button are
         // tracked too.
         mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Search_value: " + strsearch).build());
+        // A page still loading belongs to the results being replaced, so it is dropped.
+        if (loadMoreAsynch != null) {
+            loadMoreAsynch.cancel(true);
+            footerView.setVisibility(View.INVISIBLE);
+        }
         if (strsearch != null && strsearch.length() >= 1) {
             isSearch = true;
             edtsearch.post(new Runnable() {
@@ -302,12 +309,15 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
 
 
     AsyncTask<String, Void, Void> searchAsynch;
+    AsyncTask<String, Void, Void> loadMoreAsynch;
 
     /**
      * Runs a new search for params[0] and replaces the shared results with the first page. It also
      * stores the next-page URL.
      */
     public class SearchbyTextAsynch extends AsyncTask<String, Void, Void> {
+        ArrayList<AdsDetails> page = new ArrayList<AdsDetails>();
+        Exception error;
 
         @Override
         protected void onPreExecute() {
@@ -322,8 +332,12 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             pbarDialog.dismiss();
+            adscompany_temp.addAll(page);
             adapter.updateList(adscompany_temp, 3);
             adapter.notifyDataSetChanged();
+            if (error != null) {
+                global.showToast(getApplicationContext(), getString(R.string.general_error));
+            }
         }
 
         @Override
@@ -431,14 +445,15 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
                         detailsObjuser.username = userObj.getString("username");
                         detailsObj.userDetails = detailsObjuser;
 
-                        adscompany_temp.add(detailsObj);
+                        page.add(detailsObj);
                     }
                 }
 
             } catch (Exception ex) {
-                // Any JSON failure ends the loop, but ads already added for this page stay in the
-                // list. The exception is only printed.
+                // Any failure ends the loop, but ads already parsed for this page are still listed.
+                // onPostExecute shows the error.
                 ex.printStackTrace();
+                error = ex;
             }
 
             return null;
@@ -459,6 +474,8 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
      * ads to the shared list.
      */
     public class LoadMoreTaskForSearch extends AsyncTask<String, Void, Void> {
+        ArrayList<AdsDetails> page = new ArrayList<AdsDetails>();
+        Exception error;
 
         @Override
         protected void onPreExecute() {
@@ -468,10 +485,14 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            // Passes the whole shared list, which already holds the earlier pages plus this one.
+            // Passes the whole shared list, which then holds the earlier pages plus this one.
+            adscompany_temp.addAll(page);
             adapter.updateList(adscompany_temp, 1);
             adapter.notifyDataSetChanged();
             footerView.setVisibility(View.INVISIBLE);
+            if (error != null) {
+                global.showToast(getApplicationContext(), getString(R.string.general_error));
+            }
             super.onPostExecute(result);
         }
 
@@ -582,12 +603,13 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
                         detailsObjuser.username = userObj.getString("username");
                         detailsObj.userDetails = detailsObjuser;
 
-                        adscompany_temp.add(detailsObj);
+                        page.add(detailsObj);
                     }
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                error = ex;
 
             }
 

@@ -75,6 +75,7 @@ public class UserProfile extends PelrimexActivity{
 	String avatar_url="", first_name="",email="",dob="";
 	boolean flagFavoriteClicked=true;
 	String AppCategoryurl=null;
+	LoadMoreTaskForAllcompanyData loadMoreTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -220,16 +221,17 @@ public class UserProfile extends PelrimexActivity{
 
 		
 		// AppCategoryurl stays null until the first fetch stores the "next" link, so no page can
-		// be requested before then.
+		// be requested before then, nor while a page is still loading.
 		gridView.setOnLoadmoreListener(new StaggeredGridView.OnLoadmoreListener() {
 			
 			@Override
 			public void onLoadmore() {
-				if(AppCategoryurl!=null)
+				if(AppCategoryurl!=null && (loadMoreTask==null || loadMoreTask.getStatus()==AsyncTask.Status.FINISHED))
 				{
 					footerView.setVisibility(View.VISIBLE);
 					
-					new LoadMoreTaskForAllcompanyData().execute(AppCategoryurl);
+					loadMoreTask=new LoadMoreTaskForAllcompanyData();
+					loadMoreTask.execute(AppCategoryurl);
 				}
 			}
 		});
@@ -519,6 +521,7 @@ public class UserProfile extends PelrimexActivity{
 	 */
 	public class LoadMoreTaskForAllcompanyData extends AsyncTask<String, Void, Void>
 	{
+		ArrayList<AdsDetails> page=new ArrayList<AdsDetails>();
 		@Override
 		protected void onPreExecute() 
 		{
@@ -690,9 +693,9 @@ public class UserProfile extends PelrimexActivity{
 				   			
 				   			ad.userDetails=ud;
 			   			
-				   		// Adds to the shared list from the background thread. Ads parsed before a
-				   		// failing one stay in the list.
-				   		usercompanyArray.add(ad);
+				   		// Collected off the UI thread; onPostExecute adds them to the shared list.
+				   		// Ads parsed before a failing one are still added.
+				   		page.add(ad);
 				   		}	
 				   	}
 			} catch (Exception e) 
@@ -706,6 +709,7 @@ public class UserProfile extends PelrimexActivity{
 		protected void onPostExecute(Void result) 
 		{
 			// Runs even after a failed load, so the footer is always hidden again.
+			usercompanyArray.addAll(page);
 			adapter.updateList(usercompanyArray, 88);
 			footerView.setVisibility(View.INVISIBLE);
 			super.onPostExecute(result);

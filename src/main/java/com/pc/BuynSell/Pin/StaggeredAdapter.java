@@ -201,6 +201,11 @@ public class StaggeredAdapter extends BaseAdapter {
 			});
 			
 		 
+		}else{
+			// No image: an empty uri cancels a load still running for the recycled row and clears
+			// the previous ad's picture.
+			imgloader.displayImage(null, holder.imageView, options);
+			holder.spinner.setVisibility(View.GONE);
 		}
 	    
 		
@@ -213,6 +218,8 @@ public class StaggeredAdapter extends BaseAdapter {
 		//Profile image
 		if(userDetails.avatar != null && userDetails.avatar.length()>0)
 			imgloader.displayImage(userDetails.avatar,holder.imgprofile, optionsforcorner); 
+		else
+			imgloader.displayImage(null,holder.imgprofile, optionsforcorner);
 		
 		//Price
 		holder.tvviewprice.setText(String.valueOf( adsDetails.price+" KWD"));

@@ -217,7 +217,9 @@ public class StaggeredAdapterP extends BaseAdapter {
 			});
 		}else{
 			// Only a null image skips loading and shows the dot drawable. An empty string still
-			// goes to the loader.
+			// goes to the loader. The null uri clears the previous poster's picture and cancels
+			// its load.
+			imgloader.displayImage(null, holder.imageView, options);
 			holder.imageView.setBackgroundResource(R.drawable.dot);
 		}
 		 // Rebound on each bind, so a recycled row opens the poster now at this position.

@@ -14,6 +14,8 @@ import android.view.Window;
 import com.AnalyticsApplication;
 import com.google.android.gms.analytics.Tracker;
 import com.pc.BuynSell.Profile.PostFragment;
+import com.pc.BuynSell.constant.global;
+import com.talnefen.pelrimex.R;
 
 import java.util.ArrayList;
 
@@ -73,8 +75,8 @@ public class TabGroupActivity extends ActivityGroup
         try
         {
 	        final Window window = manager.startActivity(mIdSuffix, intent);
-	        // The id is recorded only when a window comes back. A launch that throws is logged and
-	        // leaves the stack unchanged.
+	        // The id is recorded only when a window comes back. A launch that throws is logged,
+	        // shown to the user as an error, and leaves the stack unchanged.
 	        if(window!=null)
 	        {
 	        	mIdList.add(mIdSuffix);
@@ -84,6 +86,7 @@ public class TabGroupActivity extends ActivityGroup
         catch(Exception e)
         {
         	Log.d("Exception: ", "Exception: " + e.getMessage());
+        	global.showToast(getApplicationContext(), getString(R.string.general_error));
         }
     }  
     
@@ -123,6 +126,8 @@ public class TabGroupActivity extends ActivityGroup
             manager.destroyActivity(mIdList.get(index), true);
             mIdList.remove(index);
             index--;
+            // The root entry, the last one, has none below it to show.
+            if (index < 0) return;
             String lastId = mIdList.get(index);
             final Window newWindow = manager.startActivity(lastId, manager.getActivity(lastId).getIntent());
             if (newWindow!=null)setContentView(newWindow.getDecorView());

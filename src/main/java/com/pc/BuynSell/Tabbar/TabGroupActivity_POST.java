@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.Window;
 
 import com.pc.BuynSell.Profile.PostFragment;
+import com.pc.BuynSell.constant.global;
+import com.talnefen.pelrimex.R;
 
 import java.util.ArrayList;
 
@@ -64,8 +66,8 @@ public class TabGroupActivity_POST extends ActivityGroup
         try
         {
 	        final Window window = manager.startActivity(mIdSuffix, intent);
-	        // Only successful launches are pushed. Exceptions are logged and swallowed, so callers
-	        // get no signal of failure.
+	        // Only successful launches are pushed. A launch that throws is logged and shown to the
+	        // user as an error; the stack stays unchanged.
 	        if(window!=null)
 	        {
 	        	mIdList.add(mIdSuffix);
@@ -75,6 +77,7 @@ public class TabGroupActivity_POST extends ActivityGroup
         catch(Exception e)
         {
         	Log.d("Exception: ", "Exception: " + e.getMessage());
+        	global.showToast(getApplicationContext(), getString(R.string.general_error));
         }
     }  
     

@@ -2,6 +2,7 @@ package com.pc.BuynSell.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.mivanex.android.widget.StaggeredGridView.StaggeredGridView.StaggeredGridView;
 import com.pc.BuynSell.Company.CompanyFragment;
 import com.pc.BuynSell.Company.CompanyListFragment;
+import com.pc.BuynSell.Profile.Session;
 import com.pc.BuynSell.Search.MenuActicity;
 import com.pc.BuynSell.Search.SearchFragment;
 import com.pc.BuynSell.Search.SearchListFragement;
@@ -50,10 +52,16 @@ public class BrowseJobsTest {
 	@Test
 	public void homeFeedShowsFeaturedTilesAndAdsRefreshesAndLoadsNextPage() throws Exception {
 		Browse.pagingAds();
+		// the newest ad has a picture, and its seller an avatar
+		String token = Browse.token();
+		Browse.upload(token, "POST", "/api/ads/images/", "file", "ads", "" + Browse.postAd(token, 116, "Lamp with photo", ""));
+		Browse.upload(token, "PUT", "/api/users/me/", "avatar", "first_name", "Gulf Motors", "email", "sales@gulfmotors.example", "date_of_birth", "");
 		App.launch();
 		HomeFragment home = Browse.screen(HomeFragment.class);
 		StaggeredGridView grid = Browse.grid(home, R.id.staggeredGridViewforalladd);
 		App.waitFor(() -> Browse.rows(grid).size() == 10);
+		View lamp = Browse.row(grid, "Lamp with photo");
+		App.waitFor(() -> ((ImageView) lamp.findViewById(R.id.imageView1)).getDrawable() != null && ((ImageView) lamp.findViewById(R.id.imgprofile)).getDrawable() != null);
 		// the featured carousel holds the featured ads (two in the seed)
 		JSONArray featuredAds = Browse.call("GET", "/api/ads/featured/", null, null, null).getJSONArray("results");
 		ViewPager featured = home.findViewById(R.id.view_pager_featured);
@@ -75,11 +83,15 @@ public class BrowseJobsTest {
 		Browse.toEnd(grid);
 		int total = Browse.count("/api/v2/ads/");
 		App.waitFor(() -> Browse.rows(grid).size() == Math.min(20, total));
-		// pull to refresh, from the top, reloads: a newly posted ad comes first
-		Browse.postAd(Browse.token(), 116, "Fresh sofa", "");
+		// pull to refresh, from the top, reloads: a newly posted ad comes first, in the lamp's row without
+		// its picture or avatar (the new ad has none, nor has its seller)
+		new Session().ad("Fresh sofa", 116, 0);
 		grid.scrollTo(0, 0);
 		Browse.pullDown(home.findViewById(R.id.staggeredGridViewforalladd));
 		App.waitFor(() -> Browse.titles(grid).size() == 10 && Browse.titles(grid).get(0).equals("Fresh sofa"));
+		View sofa = Browse.row(grid, "Fresh sofa");
+		assertNull(((ImageView) sofa.findViewById(R.id.imageView1)).getDrawable());
+		assertNull(((ImageView) sofa.findViewById(R.id.imgprofile)).getDrawable());
 		// a featured page opens its ad
 		int page = featured.getCurrentItem();
 		featured.findViewWithTag(page).performClick();
@@ -173,6 +185,15 @@ public class BrowseJobsTest {
 		StaggeredGridView grid = Browse.grid(search, R.id.staggeredGridViewads);
 		Browse.search(query, "P");
 		assertEquals(search.getString(R.string.search_validation), ShadowToast.getTextOfLatestToast());
+		Browse.search(query, "Pagingword A");
+		App.waitFor(() -> Browse.rows(grid).size() == 10);
+		// a new search while the next page loads lists only its own ads (A09..A01, not that page's A01 too)
+		Browse.toEnd(grid);
+		Browse.search(query, "Pagingword A0");
+		App.waitFor(() -> !search.pbarDialog.isShowing());
+		assertEquals(9, Browse.rows(grid).size());
+		assertEquals("Pagingword A09", Browse.titles(grid).get(0));
+		grid.scrollTo(0, 0);
 		Browse.search(query, "Pagingword A");
 		App.waitFor(() -> Browse.rows(grid).size() == 10);
 		Browse.toEnd(grid);
