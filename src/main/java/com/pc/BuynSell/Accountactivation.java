@@ -30,10 +30,9 @@ import org.json.JSONObject;
 public class Accountactivation extends PelrimexActivity  {
 	Button imgback;
 	/**
-	 * Static so the nested tasks can reach it. Each onCreate replaces it with a dialog bound to
-	 * the new activity.
+	 * Shown by the nested tasks of this screen.
 	 */
-	static ProgressDialog pbarDialog;
+	ProgressDialog pbarDialog;
 	TextView tvtitle;
 	EditText edtusernameactivateaccount,edtactivationcode;
 	TextView tvactivate;
@@ -124,8 +123,8 @@ public class Accountactivation extends PelrimexActivity  {
 				startActivity(myIntent1);
 				finish();
 			} else {
-				// A failure response is expected to carry a non_field_errors array. Non-JSON only
-				// prints the stack trace and shows no message.
+				// A failure response is expected to carry a non_field_errors array. A reply without
+				// it gets the general message.
 				try {
 					JSONObject jObj = new JSONObject(token);
 					JSONArray jArray = jObj.getJSONArray("non_field_errors");
@@ -143,9 +142,9 @@ public class Accountactivation extends PelrimexActivity  {
 								R.string.unable_to_login_general);
 
 					}
-					Toast.makeText(getApplicationContext(), message, 1000).show();
+					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
-					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.unable_to_login_general, Toast.LENGTH_SHORT).show();
 				}
 			}
 			super.onPostExecute(result);
@@ -190,8 +189,8 @@ public class Accountactivation extends PelrimexActivity  {
 		protected void onPostExecute(Void result) {
 			pbarDialog.dismiss();
 			super.onPostExecute(result);
-			// A parse failure or missing key is caught silently, leaving the screen open with no
-			// message.
+			// A rejected code, a parse failure or a missing key leaves the screen open with the
+			// general error.
 			try {
 				JSONObject jobj = new JSONObject(response);
 				boolean is_active = jobj.getBoolean("is_active");
@@ -201,9 +200,11 @@ public class Accountactivation extends PelrimexActivity  {
 					global.startupActivityObj.saveLoginname(global.username);
 					global.startupActivityObj.saveToken(global.token);
 					finish();
+				} else {
+					global.showToast(getApplicationContext(), getResources().getString(R.string.general_error));
 				}
 			} catch (Exception e) {
-				
+				global.showToast(getApplicationContext(), getResources().getString(R.string.general_error));
 			}
 		}
 

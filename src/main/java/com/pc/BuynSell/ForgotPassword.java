@@ -31,9 +31,9 @@ public class ForgotPassword extends PelrimexActivity {
 	TextView tvsend;
 	TextView tvactivate;
 	/**
-	 * Static and shared by both tasks. onCreate rebinds it to the current activity.
+	 * Shared by both tasks of this screen.
 	 */
-	static ProgressDialog pbarDialog;
+	ProgressDialog pbarDialog;
 	EditText edtusername;
 	EditText edtusernameactivateaccount,edtnewpassword,edtactivationcode;
 	LinearLayout linsend,linactivate;
@@ -148,7 +148,7 @@ public class ForgotPassword extends PelrimexActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			pbarDialog.dismiss();
-			Toast.makeText(getApplicationContext(), response, 1000).show();
+			Toast.makeText(getApplicationContext(), response, Toast.LENGTH_SHORT).show();
 			super.onPostExecute(result);
 		}
 
@@ -199,7 +199,7 @@ public class ForgotPassword extends PelrimexActivity {
 				finish();
 			} else {
 				// Error text comes from non_field_errors[0], mapped to the same login messages as
-				// the login task.
+				// the login task. A reply without it gets the general one.
 				try {
 					JSONObject jObj = new JSONObject(token);
 					JSONArray jArray = jObj.getJSONArray("non_field_errors");
@@ -215,9 +215,9 @@ public class ForgotPassword extends PelrimexActivity {
 								R.string.unable_to_login_general);
 
 					}
-					Toast.makeText(getApplicationContext(), message, 1000).show();
+					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
-					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.unable_to_login_general, Toast.LENGTH_SHORT).show();
 				}
 			}
 			super.onPostExecute(result);

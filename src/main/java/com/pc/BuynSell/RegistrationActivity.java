@@ -490,7 +490,8 @@ public class RegistrationActivity extends PelrimexActivity {
 										getApplicationContext(),
 										"Please check SD card! Image shot is impossible!",
 										0).show();
-
+								dialog.dismiss();
+								return;
 							}
 							mImageUri = Uri.fromFile(photo);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
@@ -568,7 +569,7 @@ public class RegistrationActivity extends PelrimexActivity {
 						resizedbitmap));
 			}
 
-		} else if (requestCode == CAPTURE_IMAGE) {
+		} else if (requestCode == CAPTURE_IMAGE && resultCode == RESULT_OK) {
 			bmpAvtarImage = grabImage();
 
 			if (bmpAvtarImage != null) {
@@ -599,11 +600,17 @@ public class RegistrationActivity extends PelrimexActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			pbarDialog.dismiss();
+			// A failed registration keeps the form open for another try.
+			if (!isOk) {
+				global.showToast(getApplicationContext(), getResources()
+						.getString(R.string.general_error));
+				return;
+			}
 			Intent accountactivationactity = new Intent(
 					getApplicationContext(), Accountactivation.class);
 
-			// The extra is read from global.username, so it is whatever value doInBackground left
-			// there.
+			// The extra is read from global.username, which doInBackground set on success.
 			accountactivationactity.putExtra("username", global.username);
 
 			startActivity(accountactivationactity);

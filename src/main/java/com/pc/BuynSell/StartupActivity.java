@@ -46,7 +46,8 @@ import org.json.JSONObject;
 
 /**
  * Start screen. It sets up the shared globals, parses the bundled ads and restores a saved login.
- * After one second it opens the tab screen, but only if the network is available.
+ * After one second it opens the tab screen, but only if the network is available and neither login
+ * nor register was chosen.
  */
 public class StartupActivity extends Activity {
 
@@ -163,8 +164,8 @@ public class StartupActivity extends Activity {
 
 			}
 		};
-		// Fires once after 1000 ms. Without network it only shows a toast, stays on this screen
-		// and does not retry.
+		// Fires once after 1000 ms unless back, login or register removes it first. Without
+		// network it only shows a toast, stays on this screen and does not retry.
 		handler.postDelayed(runnable, 1000);
 		btnlogin = (Button) findViewById(R.id.btnlogin);
 		btnlogin.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +174,7 @@ public class StartupActivity extends Activity {
 				Intent i = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				startActivity(i);
-
+				handler.removeCallbacks(runnable);
 				finish();
 
 			}
@@ -189,7 +190,7 @@ public class StartupActivity extends Activity {
 				Intent i = new Intent(getApplicationContext(),
 						RegistrationActivity.class);
 				startActivity(i);
-
+				handler.removeCallbacks(runnable);
 				finish();
 			}
 		});

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -205,10 +206,42 @@ public class AccountJobsTest {
 			click(reg, R.id.btnregister);
 			assertEquals(str(messages[i]), toast());
 		}
-		offline();
 		click(reg, R.id.imgagree);
+		type(reg, R.id.edtmobilenumber, "50000002");
+		click(reg, R.id.btnregister);
+		App.waitFor(() -> str(R.string.general_error).equals(toast()));
+		assertFalse(reg.isFinishing());
+		assertFalse(((RegistrationActivity) reg).pbarDialog.isShowing());
+		offline();
 		click(reg, R.id.btnregister);
 		assertEquals(str(R.string.networkmsg), toast());
+		assertFalse(reg.isFinishing());
+	}
+
+	@Test
+	public void registrationCameraCancelledOrWithoutStorageKeepsTheForm() throws Exception {
+		App.launch();
+		click(global.context, R.id.tvsignup);
+		RegistrationActivity reg = open(RegistrationActivity.class);
+		File photo = File.createTempFile("avatar", ".png");
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+		Rows.serve("media");
+		Rows.set(new String[] { "_data" }, photo.getPath());
+		click(reg, R.id.imgavtar);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(reg).getNextStartedActivityForResult().intent;
+		shadowOf(reg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Bitmap avatar = reg.bmpAvtarImage;
+		click(reg, R.id.imgavtar);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(reg).getNextStartedActivityForResult().intent;
+		shadowOf(reg).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertSame(avatar, reg.bmpAvtarImage);
+
+		ShadowEnvironment.setExternalStorageDirectory(new File("/no-sd-card/storage").toPath());
+		click(reg, R.id.imgavtar);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("Please check SD card! Image shot is impossible!", toast());
 		assertFalse(reg.isFinishing());
 	}
 
@@ -225,7 +258,7 @@ public class AccountJobsTest {
 		assertEquals(str(R.string.validation_activation_code), toast());
 		type(act, R.id.edtactivationcode, "000000x");
 		click(act, R.id.tvactivate);
-		App.waitFor(() -> !Accountactivation.pbarDialog.isShowing());
+		App.waitFor(() -> !act.pbarDialog.isShowing());
 		assertFalse(act.isFinishing());
 
 		type(act, R.id.edtactivationcode, Web.server.lastCode("+965" + mobile));
