@@ -69,7 +69,13 @@ public class RecordVideo extends Activity implements SurfaceHolder.Callback,
 
     protected void onStop() {
         super.onStop();
-
+        // Leaving the screen (home, a call) frees the camera for other apps; when the screen shows
+        // again, surfaceCreated opens it anew.
+        try {
+            mediaRecorder.release();
+            mCamera.release();
+        } catch (Exception e) {
+        }
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -109,6 +115,9 @@ public class RecordVideo extends Activity implements SurfaceHolder.Callback,
             public void onClick(View view) {
 
                 try {
+                    // Still recording: Stop first, so the clip is finished and its frame taken.
+                    if (btnstart.getText().toString().equalsIgnoreCase("Stop"))
+                        myButtonOnClickListener.onClick(btnstart);
                     mediaRecorder.release();
                     mCamera.release();
                 } catch (Exception e) {
@@ -156,9 +165,10 @@ public class RecordVideo extends Activity implements SurfaceHolder.Callback,
                 btndone.setVisibility(View.VISIBLE);
             } else if (buttext.equalsIgnoreCase("Stop")) {
                 isPlayed = true;
-                // Stopped only; the recorder and camera are released later by retake, done or
-                // back.
+                // Stopped only; the recorder and camera are released later by retake, done, back
+                // or leaving the screen.
                 mediaRecorder.stop();
+                global.bitmapVideo = null;
                 try {
 
                     final String videoPath = new File(global.path)
@@ -168,13 +178,14 @@ public class RecordVideo extends Activity implements SurfaceHolder.Callback,
                     MediaMetadataRetriever  retriever=new MediaMetadataRetriever();  
                     retriever.setDataSource(global.path);
                     // Any failure in this block is swallowed, including a null from
-                    // MediaPlayer.create. The label still becomes Play and bitmapVideo keeps its
-                    // previous value.
+                    // MediaPlayer.create. The label still becomes Play and bitmapVideo stays null.
                     mp = MediaPlayer.create(RecordVideo.this, uri);
                     mp.getDuration();
                     // The time is in microseconds, so 1000 is 1 ms. OPTION_CLOSEST takes the frame
                     // nearest that time, not only a sync frame.
                     global.bitmapVideo=retriever.getFrameAtTime(1000,MediaMetadataRetriever.OPTION_CLOSEST);
+                    retriever.release();
+                    mp.release();
                 } catch (Exception ee) {
                 }
 
@@ -250,8 +261,8 @@ public class RecordVideo extends Activity implements SurfaceHolder.Callback,
     }
 
     /**
-     * Opens the camera on every call. If any step throws, the error is only printed and the label
-     * is not set to Stop.
+     * Opens the camera on every call. If any step throws, the error is printed, the recorder and
+     * camera are released, and the label is not set to Stop.
      */
     private void prepareMediaRecorder(SurfaceHolder holder) {
         try {
@@ -288,6 +299,11 @@ public class RecordVideo extends Activity implements SurfaceHolder.Callback,
             btnstart.setText("Stop");
         } catch (Exception e) {
             System.out.println("Error=" + e);
+            try {
+                mediaRecorder.release();
+                mCamera.release();
+            } catch (Exception ee) {
+            }
         }
     }
 
@@ -346,6 +362,7 @@ public class RecordVideo extends Activity implements SurfaceHolder.Callback,
             btnstart.setText("Play");
             mediaRecorder.stop();
             mediaRecorder.release();
+            global.bitmapVideo = null;
             try {
                 final String videoPath = new File(global.path)
                         .getAbsolutePath();
@@ -356,6 +373,8 @@ public class RecordVideo extends Activity implements SurfaceHolder.Callback,
                 mp = MediaPlayer.create(this, uri);
                 mp.getDuration();
                 global.bitmapVideo=retriever.getFrameAtTime(1000,MediaMetadataRetriever.OPTION_CLOSEST);
+                retriever.release();
+                mp.release();
             } catch (Exception ee) {
             }
 

@@ -823,10 +823,11 @@ public class PostFragment extends PelrimexActivity {
 
                 if (arrBitmap != null && arrBitmap.size() > 0) {
 
-                    int j = arrBitmap.size();
-                    for (int i = 0; i < j; i++) {
+                    // Only the filled slots get their picture; a failed download leaves its slot
+                    // empty.
+                    for (int i : arrBitmap_hashmap_forViewPager.keySet()) {
 
-                        switch (i) {
+                        switch (i - 1) {
                             case 0:
                                 Drawable d1 = new BitmapDrawable(getRoundedCornerBitmapForSide(10, bmp_1));
                                 linfirst.setBackgroundDrawable(d1);
@@ -901,6 +902,11 @@ public class PostFragment extends PelrimexActivity {
                             // mImageUri1..8.
                             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             File file = createImageFile();
+                            if (file == null) {
+                                global.showToast(getApplicationContext(), getString(R.string.general_error));
+                                dialog.dismiss();
+                                return;
+                            }
 
                             if (capture_code == CAPTURE_IMAGE_1) {
 
@@ -1338,7 +1344,7 @@ public class PostFragment extends PelrimexActivity {
     /**
      * Creates an empty file named "JPEG_<yyyyMMdd_HHmmss>_<random>.jpg" in the public Pictures
      * directory. The random part from createTempFile keeps two captures in the same second from
-     * colliding.
+     * colliding. Returns null when the file cannot be created.
      */
     private File createImageFile(){
 
@@ -1354,6 +1360,7 @@ public class PostFragment extends PelrimexActivity {
             );
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // The "file:" prefix lets Uri.parse turn the path back into a file URI when the capture
         // result is read. Each new capture overwrites this path, so only the latest file is
@@ -1425,13 +1432,14 @@ public class PostFragment extends PelrimexActivity {
 
         // this code is for the video
         if (requestCode == CAPTURE_VIDEO) {
-            // After recording, the video placeholder is hidden. The rounded thumbnail becomes the
-            // slot background only when one was produced.
+            // After recording, the video placeholder is hidden. The clip's frame (null when none
+            // was taken) goes up with it; the rounded thumbnail becomes the slot background only
+            // when one was produced.
             relvideo.setVisibility(View.GONE);
+            bitmapVideo = global.bitmapVideo;
 
             if (global.bitmapVideo != null) {
                 Drawable d = new BitmapDrawable(getRoundedCornerBitmapForSide(10, global.bitmapVideo));
-                bitmapVideo = global.bitmapVideo;
                 linvideo.setBackgroundDrawable(d);
             }
 
@@ -1962,9 +1970,11 @@ public class PostFragment extends PelrimexActivity {
 
                         // The position in adscompany is used as the spinner position, so the
                         // spinner rows must be in the same order, including the placeholder at
-                        // index 0.
+                        // index 0. The post page has no spinner (the category button shows the
+                        // category), so spinner stays null there.
                         if (curCompId == catLoggedId.id) {
-                            spinner.setSelection(indexCat);
+                            if (spinner != null)
+                                spinner.setSelection(indexCat);
 
                             break;
                         }
@@ -2448,6 +2458,7 @@ public class PostFragment extends PelrimexActivity {
 
         ProgressDialog pbarDialog;
         public boolean isOk = false;
+        boolean failed = false;
         String token = "";
 
         @Override
@@ -2470,6 +2481,8 @@ public class PostFragment extends PelrimexActivity {
                 global.showToast(getApplicationContext(), getResources().getString(R.string.post_add_successfully));
                 // Both the add and the edit flow end by switching to tab 0.
                 if (isEdit) {
+                    // The next edit or new ad goes up without this clip.
+                    global.path = null;
                     global.tabHost.setCurrentTab(0);
                 } else {
                     // The next new ad starts again from onCreate's empty form, without this clip.
@@ -2492,6 +2505,7 @@ public class PostFragment extends PelrimexActivity {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    global.showToast(getApplicationContext(), getString(R.string.general_error));
                 }
 
             }
@@ -2505,45 +2519,45 @@ public class PostFragment extends PelrimexActivity {
             String token = params[0];
 
             // Each non-null slot is uploaded in slot order under the same ad id. this.token keeps
-            // only the response of the last call made.
+            // the response of the last call made, or of the first that failed.
             if (bmp_1 != null) {
 
-                this.token = WebServiceMethods.postImage(params[0], bmp_1, params[1]);
+                sent(WebServiceMethods.postImage(params[0], bmp_1, params[1]));
 
             }
             if (bmp_2 != null) {
 
-                this.token = WebServiceMethods.postImage(params[0], bmp_2, params[1]);
+                sent(WebServiceMethods.postImage(params[0], bmp_2, params[1]));
 
             }
             if (bmp_3 != null) {
 
-                this.token = WebServiceMethods.postImage(params[0], bmp_3, params[1]);
+                sent(WebServiceMethods.postImage(params[0], bmp_3, params[1]));
 
             }
             if (bmp_4 != null) {
 
-                this.token = WebServiceMethods.postImage(params[0], bmp_4, params[1]);
+                sent(WebServiceMethods.postImage(params[0], bmp_4, params[1]));
 
             }
             if (bmp_5 != null) {
 
-                this.token = WebServiceMethods.postImage(params[0], bmp_5, params[1]);
+                sent(WebServiceMethods.postImage(params[0], bmp_5, params[1]));
 
             }
             if (bmp_6 != null) {
 
-                this.token = WebServiceMethods.postImage(params[0], bmp_6, params[1]);
+                sent(WebServiceMethods.postImage(params[0], bmp_6, params[1]));
 
             }
             if (bmp_7 != null) {
 
-                this.token = WebServiceMethods.postImage(params[0], bmp_7, params[1]);
+                sent(WebServiceMethods.postImage(params[0], bmp_7, params[1]));
 
             }
             if (bmp_8 != null) {
 
-                this.token = WebServiceMethods.postImage(params[0], bmp_8, params[1]);
+                sent(WebServiceMethods.postImage(params[0], bmp_8, params[1]));
 
             }
 
@@ -2551,15 +2565,30 @@ public class PostFragment extends PelrimexActivity {
             // thumbnail.
             if (global.path != null && global.path.length() > 0) {
 
-                this.token = WebServiceMethods.postVideo(params[0], global.path, params[1], bitmapVideo);
+                sent(WebServiceMethods.postVideo(params[0], global.path, params[1], bitmapVideo));
 
             }
 
             System.out.println("token====" + this.token);
 
-            isOk = true;
+            isOk = !failed;
 
             return null;
+        }
+
+        /**
+         * Keeps the response of an upload in token. The server answers a stored upload with its ad
+         * id ("ads"); after the first other answer token keeps that one, for onPostExecute to show.
+         */
+        void sent(String response) {
+            if (failed)
+                return;
+            token = response;
+            try {
+                failed = !new JSONObject(response).has("ads");
+            } catch (JSONException e) {
+                failed = true;
+            }
         }
     }
 }

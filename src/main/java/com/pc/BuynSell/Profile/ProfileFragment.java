@@ -835,9 +835,10 @@ public class ProfileFragment extends PelrimexActivity {
 				HttpGet httpget1 = new HttpGet(params[0]);
 				httpget1.addHeader("Authorization", "token " + global.token);
 				httpget1.addHeader("Accept", "application/json");
-				// This request always asks for English, whatever the IsArabic preference says. The
-				// favourites page request sends no language header at all.
-				httpget1.addHeader("Accept-Language", "en");
+				// This request asks for the language the first page came in (the IsArabic preference
+				// read by AdscompanyWebservice). The favourites page request sends no language
+				// header at all.
+				httpget1.addHeader("Accept-Language", bLang_Arabic ? "ar" : "en");
 				HttpResponse responseforfavAds = Client1.execute(httpget1);
 				HttpEntity responseGet = responseforfavAds.getEntity();
 				if (responseGet != null) {
@@ -961,9 +962,9 @@ public class ProfileFragment extends PelrimexActivity {
 								.getString("last_name");
 						userobjDetails.mobile = userobj.getString("mobile");
 						userobjDetails.username = userobj.getString("username");
-						// Only this page parser reads dateofbirth. A user object without it ends
-						// this page at that row, while the first-page parsers accept it.
-						userobjDetails.dob=userobj.getString("dateofbirth");
+						// Only this page parser reads dateofbirth. A user object without it gets
+						// an empty one, as the first-page parsers accept it.
+						userobjDetails.dob=userobj.optString("dateofbirth");
 						adsdetailsobject.userDetails = userobjDetails;
 						usercompanyArray.add(adsdetailsobject);
 					}

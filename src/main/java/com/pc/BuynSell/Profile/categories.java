@@ -42,6 +42,7 @@ public class categories extends PelrimexActivity {
 	ProgressDialog pbarDialog;
 	DisplayImageOptions options;
 	private Boolean bLang_Arabic = false;
+	boolean failed = false;
 
 	@Override
 	protected void onResume() {
@@ -190,6 +191,7 @@ public class categories extends PelrimexActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
 		return mList;
 
@@ -216,6 +218,8 @@ public class categories extends PelrimexActivity {
 			super.onPostExecute(result);
 			categoriesAdpater.updateList(adscompany);
 			pbarDialog.dismiss(); // Dismiss Pbar
+			if (failed)
+				global.showToast(getApplicationContext(), getString(R.string.general_error));
 		}
 
 	}

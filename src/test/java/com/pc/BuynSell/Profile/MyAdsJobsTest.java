@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import host.Web;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import stubserver.Media;
 import stubserver.Plans;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,6 +108,19 @@ public class MyAdsJobsTest {
 		save(edit(s, "Coupe"));
 		assertEquals("Toyota||Red", values(a));
 		assertEquals("||Black", values(b));
+	}
+
+	@Test
+	public void editOpensAnAdOfATopCategoryWhoseFirstPictureIsLost() throws Exception {
+		Session s = new Session();
+		// Filed under Motors itself, and its first picture no longer comes from the server.
+		int id = s.ad("Tractor", 2, 3);
+		Media.lose(Web.server, Session.held(id).getJSONArray("adsimages").getJSONObject(0).getString("url"));
+		Activity edit = edit(s, "Tractor");
+		ViewPager pager = edit.findViewById(R.id.view_pager_post);
+		App.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		save(edit);
+		assertEquals(3, Session.held(id).getJSONArray("adsimages").length());
 	}
 
 	@Test

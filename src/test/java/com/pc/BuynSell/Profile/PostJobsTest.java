@@ -1,6 +1,7 @@
 package com.pc.BuynSell.Profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
@@ -82,7 +85,7 @@ public class PostJobsTest {
 		assertEquals(2, ((ViewPager) post.findViewById(R.id.view_pager_post)).getAdapter().getCount());
 
 		post.findViewById(R.id.linvideo).performClick();
-		record(Session.started());
+		record(Session.started(), true);
 		assertEquals(View.GONE, post.findViewById(R.id.relvideo).getVisibility());
 
 		type(post, R.id.edt_subject, "Blue car");
@@ -148,6 +151,8 @@ public class PostJobsTest {
 		}
 		assertEquals(1, pager.getAdapter().getCount());
 		type(edit, R.id.edt_subject, "Fast bike");
+		edit.findViewById(R.id.linvideo).performClick();
+		record(Session.started(), false);
 		edit.findViewById(R.id.btnsold).performClick();
 		edit.findViewById(R.id.btnpost).performClick();
 		Session.dialog(-1, AlertDialog.BUTTON_POSITIVE);
@@ -159,6 +164,24 @@ public class PostJobsTest {
 		JSONArray images = ad.getJSONArray("adsimages");
 		assertEquals(1, images.length());
 		assertTrue(images.getJSONObject(0).getInt("id") > last);
+		assertEquals(1, ad.getJSONArray("adsvideos").length());
+
+		// The next ad goes up without that clip.
+		Session.top().findViewById(R.id.reladd).performClick();
+		Activity next = Session.top();
+		next.findViewById(R.id.btn_category).performClick();
+		Session.row((ListView) Session.top().findViewById(R.id.catlist), "Hobbies");
+		Session.row((ListView) Session.top().findViewById(R.id.searchlist), "Books");
+		next.findViewById(R.id.linfirst).performClick();
+		Session.dialog(0, 0);
+		Session.pick(Session.started());
+		type(next, R.id.edt_subject, "Helmet");
+		type(next, R.id.edtdescription, "Red");
+		type(next, R.id.edt_price, "9");
+		next.findViewById(R.id.btnpost).performClick();
+		App.waitFor(() -> global.tabHost.getCurrentTab() == 0);
+		ad = Session.call("GET", "/api/v2/ads/", null).getJSONArray("results").getJSONObject(0);
+		assertEquals("Helmet 0", ad.getString("title") + " " + ad.getJSONArray("adsvideos").length());
 	}
 
 	@Test
@@ -188,6 +211,43 @@ public class PostJobsTest {
 	}
 
 	@Test
+	public void postTellsWhenItsVideoCannotBeSent() throws Exception {
+		new Session().launch();
+		global.context.findViewById(R.id.reladd).performClick();
+		Activity post = Session.top();
+		post.findViewById(R.id.btn_category).performClick();
+		Session.row((ListView) Session.top().findViewById(R.id.catlist), "Hobbies");
+		Session.row((ListView) Session.top().findViewById(R.id.searchlist), "Books");
+		post.findViewById(R.id.linfirst).performClick();
+		Session.dialog(0, 0);
+		Session.pick(Session.started());
+		post.findViewById(R.id.linvideo).performClick();
+		record(Session.started(), true);
+		// The clip is gone from storage before the ad goes up.
+		new File(global.path).delete();
+		type(post, R.id.edt_subject, "Old novel");
+		type(post, R.id.edtdescription, "Paperback");
+		type(post, R.id.edt_price, "5");
+		ShadowToast.reset();
+		post.findViewById(R.id.btnpost).performClick();
+		App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(post.getString(R.string.general_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(post, Session.top());
+	}
+
+	/** Leaving the recorder while it records (home, a call) lets go of the camera for other apps. */
+	@Test
+	public void recorderLetsGoOfTheCameraWhenLeft() throws Exception {
+		camera();
+		ActivityController<RecordVideo> screen = Robolectric.buildActivity(RecordVideo.class).setup();
+		screen.get().findViewById(R.id.btnstart).performClick();
+		Camera held = ReflectionHelpers.getField(screen.get(), "mCamera");
+		assertFalse(shadowOf(held).isReleased());
+		screen.pause().stop();
+		assertTrue(shadowOf(held).isReleased());
+	}
+
+	@Test
 	public void sideMenuRefusesPostingWhenNoAdsAreLeft() throws Exception {
 		Session s = new Session();
 		for (int i = 0; i < 10; i++)
@@ -198,13 +258,18 @@ public class PostJobsTest {
 		assertEquals(0, global.tabHost.getCurrentTab());
 	}
 
-	/** Records with RecordVideo: Start, Stop, Done; the host's camera stands in where Robolectric has none. */
-	static void record(IntentForResult asked) throws Exception {
+	/** The host's camera and its CIF profile, where Robolectric has none. */
+	static void camera() {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_CIF, ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_CIF,
 				MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 1000000, 30, 352, 288, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+	}
+
+	/** Records with RecordVideo: Start, then Stop and Done, or Done while it records; the clip's frame comes back. */
+	static void record(IntentForResult asked, boolean stop) throws Exception {
+		camera();
 		RecordVideo recorder = Robolectric.buildActivity(RecordVideo.class, asked.intent).setup().get();
 		TextView start = recorder.findViewById(R.id.btnstart);
 		start.performClick();
@@ -214,11 +279,15 @@ public class PostJobsTest {
 		Files.write(clip.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
 		clip.deleteOnExit();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorder, Uri.parse(global.path)), new ShadowMediaPlayer.MediaInfo(3000, 0));
-		ShadowMediaMetadataRetriever.addFrame(global.path, 1000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
-		start.performClick();
-		assertEquals("Play", start.getText().toString());
+		Bitmap frame = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+		ShadowMediaMetadataRetriever.addFrame(global.path, 1000, frame);
+		if (stop) {
+			start.performClick();
+			assertEquals("Play", start.getText().toString());
+		}
 		recorder.findViewById(R.id.btndone).performClick();
 		assertTrue(recorder.isFinishing());
+		assertTrue(frame.sameAs(global.bitmapVideo));
 		Session.answer(asked, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
 	}
 }

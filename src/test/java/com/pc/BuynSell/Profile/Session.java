@@ -80,7 +80,8 @@ public class Session {
 
 	/** Starts the app as freshly installed: never logged in. */
 	public static TabSample fresh() {
-		global.token = global.username = null;
+		global.token = global.username = global.path = null;
+		global.bitmapVideo = null;
 		RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.app_name), 0).edit().clear().commit();
 		// As on a device, the public Pictures folder lies in external storage (FileProvider's external-path).
 		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
