@@ -72,8 +72,7 @@ public class InfoActivity extends Activity {
 
         String html = "";
 
-        try {
-            InputStream is = getAssets().open("aboutus.txt");
+        try (InputStream is = getAssets().open("aboutus.txt")) {
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder sBuilder = new StringBuilder();

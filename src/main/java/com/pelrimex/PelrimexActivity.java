@@ -121,7 +121,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
 
             } else {
                 // Only the first "non_field_errors" entry is read. A reply that is not JSON or
-                // lacks that key lands in the catch, and then no toast is shown.
+                // lacks that key lands in the catch, which shows the general message.
                 try {
                     JSONObject jsonObject = new JSONObject(token);
                     String msg = jsonObject.getJSONArray("non_field_errors").get(0).toString();
@@ -139,6 +139,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(R.string.unable_to_login_general), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -787,7 +788,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
 
                                 mTracker.send(new HitBuilders.EventBuilder()
                                         .setCategory("Action")
-                                        .setAction("menu_pelrimex")
+                                        .setAction("menu_posters")
                                         .build());
                                 break;
 
@@ -922,15 +923,20 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
     }
 
     /**
-     * Loads the signed-in user's profile. Any exception is swallowed. Fields assigned before the
-     * failing key keep their new values, and the rest keep their old ones, which may be a mix of
-     * two responses.
+     * Loads the signed-in user's profile. On any exception the general error is shown and the
+     * header, layout and tag list stay as they were. Fields assigned before the failing key keep
+     * their new values, and the rest keep their old ones, which may be a mix of two responses.
      */
     public class getUserProfile extends AsyncTask<Void, Void, Void> {
+        boolean isOk = false;
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (!isOk) {
+                Toast.makeText(getApplicationContext(), getString(R.string.general_error), Toast.LENGTH_LONG).show();
+                return;
+            }
 
             System.out.println("Onpost called...");
             tvusername.setText(first_name);
@@ -941,8 +947,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
             System.out.println("Onpost stoped...");
             tvavailablebalancecounter.setText(remaining_ads);
 
-            // Always switches to the signed-in layout, even when the request or parsing failed in
-            // doInBackground.
+            // Switches to the signed-in layout once the profile has loaded.
             linwithlogin.setVisibility(View.VISIBLE);
             linwithoutlogin.setVisibility(View.GONE);
 
@@ -962,10 +967,9 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
                 total_ads = jsonobj.getString("total_ads");
                 remaining_ads = jsonobj.getString("remaining_ads");
 
-                // The shared tag list is replaced before the tags are parsed. If parsing fails
-                // partway, global.arr_Tags is left empty or partly filled instead of holding the
-                // previous list.
-                global.arr_Tags = new ArrayList<Tags>();
+                // The tags are parsed into a new list that replaces the shared one only when
+                // parsing succeeds, so a failure leaves global.arr_Tags holding the previous list.
+                ArrayList<Tags> arr_Tags = new ArrayList<Tags>();
 
                 JSONArray jsonArray = jsonobj.getJSONArray("tags");
                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -981,10 +985,12 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
                         tags.id = get_object.getInt("id");
                         tags.is_active = get_object.getBoolean("is_active");
                         tags.tags__name = get_object.getString("tags__name");
-                        global.arr_Tags.add(tags);
+                        arr_Tags.add(tags);
 
                     }
                 }
+                global.arr_Tags = arr_Tags;
+                isOk = true;
 
 
             } catch (Exception e) {

@@ -61,8 +61,7 @@ public class TermsofconditionActivity extends Activity{
 	 */
 	public String callChange(){
 		String res="";
-		try {
-			InputStream input = getAssets().open("tos.txt");
+		try (InputStream input = getAssets().open("tos.txt")) {
 			BufferedReader br = new BufferedReader(new InputStreamReader(input));
 			String line = "";
 			StringBuilder text = new StringBuilder();

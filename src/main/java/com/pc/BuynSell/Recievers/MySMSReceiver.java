@@ -8,10 +8,12 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.pc.BuynSell.StartupActivity;
 import com.pc.BuynSell.constant.WebServiceMethods;
 import com.pc.BuynSell.constant.global;
+import com.talnefen.pelrimex.R;
 
 import org.json.JSONObject;
 
@@ -39,10 +41,11 @@ public class MySMSReceiver extends BroadcastReceiver {
 		System.out.println("in runnable");
 		StringBuilder smsBuilder = new StringBuilder();
 		final String SMS_URI_INBOX = "content://sms/inbox";
+		Cursor cur = null;
 		try {
 			Uri uri = Uri.parse(SMS_URI_INBOX);
 			String[] projection = new String[] { "_id", "address", "person", "body", "date", "type" };
-			Cursor cur = mcon.getContentResolver().query(uri, projection, null, null, "date desc limit 1");
+			cur = mcon.getContentResolver().query(uri, projection, null, null, "date desc limit 1");
 			if (cur.getCount() > 0) {
 				cur.moveToFirst();
 				int index_Address = cur.getColumnIndex("address");
@@ -79,14 +82,16 @@ public class MySMSReceiver extends BroadcastReceiver {
 					System.out.println("Code received");
 					new AsynchForAccountforgot().execute(Code);
 				}
-
-				cur.close();
 			} else {
 				smsBuilder.append("no result!");
 				System.err.println("sms==" + smsBuilder.toString());
 			}
 		} catch (Exception ex) {
-			Log.d("SQLiteException", ex.getMessage());
+			Log.d("SQLiteException", "" + ex.getMessage());
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 		return smsBuilder.toString();
 	}
@@ -127,7 +132,8 @@ public class MySMSReceiver extends BroadcastReceiver {
 				}
 
 			} catch (Exception ex) {
-
+				global.isApprove=false;
+				Toast.makeText(mycontext, mycontext.getString(R.string.general_error), Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -170,6 +176,8 @@ public class MySMSReceiver extends BroadcastReceiver {
 				}
 
 			} catch (Exception ex) {
+				global.isApprove=false;
+				Toast.makeText(mycontext, mycontext.getString(R.string.general_error), Toast.LENGTH_LONG).show();
 			}
 		}
 
