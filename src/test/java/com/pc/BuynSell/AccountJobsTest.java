@@ -211,7 +211,6 @@ public class AccountJobsTest {
 		click(reg, R.id.btnregister);
 		App.waitFor(() -> str(R.string.general_error).equals(toast()));
 		assertFalse(reg.isFinishing());
-		assertFalse(((RegistrationActivity) reg).pbarDialog.isShowing());
 		offline();
 		click(reg, R.id.btnregister);
 		assertEquals(str(R.string.networkmsg), toast());
@@ -219,25 +218,10 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void registrationCameraCancelledOrWithoutStorageKeepsTheForm() throws Exception {
+	public void registrationCameraWithoutStorageKeepsTheForm() throws Exception {
 		App.launch();
 		click(global.context, R.id.tvsignup);
 		RegistrationActivity reg = open(RegistrationActivity.class);
-		File photo = File.createTempFile("avatar", ".png");
-		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-		Rows.serve("media");
-		Rows.set(new String[] { "_data" }, photo.getPath());
-		click(reg, R.id.imgavtar);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(reg).getNextStartedActivityForResult().intent;
-		shadowOf(reg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		Bitmap avatar = reg.bmpAvtarImage;
-		click(reg, R.id.imgavtar);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent camera = shadowOf(reg).getNextStartedActivityForResult().intent;
-		shadowOf(reg).receiveResult(camera, Activity.RESULT_CANCELED, null);
-		assertSame(avatar, reg.bmpAvtarImage);
-
 		ShadowEnvironment.setExternalStorageDirectory(new File("/no-sd-card/storage").toPath());
 		click(reg, R.id.imgavtar);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.pc.BuynSell.constant.WebServiceMethods;
@@ -147,11 +146,6 @@ class Acct {
 
 		public String getType(Uri uri) {
 			return null;
-		}
-
-		/** The media scan that a camera intent's file output asks for: it finds no content URI. */
-		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
 		}
 
 		public Uri insert(Uri uri, ContentValues v) {
