@@ -461,6 +461,7 @@ public class CompanyListFragment extends PelrimexActivity {
 
 	public class LoadMoreTaskForAllcompanyData extends
 			AsyncTask<String, Void, Void> {
+		ArrayList<AdsDetails> page = new ArrayList<AdsDetails>();
 
 		@Override
 		protected void onPreExecute() {
@@ -608,9 +609,9 @@ public class CompanyListFragment extends PelrimexActivity {
 
 						adsObj.userDetails = userObj;
 
-						// Each page is appended to adscompany from the background thread. The
-						// whole list is passed to the adapter again once the task finishes.
-						adscompany.add(adsObj);
+						// Each page is collected on the background thread. onPostExecute appends it
+						// to adscompany and passes the whole list to the adapter again.
+						page.add(adsObj);
 
 					}
 				}
@@ -624,6 +625,7 @@ public class CompanyListFragment extends PelrimexActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			// The same list object is handed back to the adapter so the appended rows get drawn.
+			adscompany.addAll(page);
 			adapter.updateList(adscompany, 2);
 			footerView.setVisibility(View.INVISIBLE);
 			super.onPostExecute(result);
@@ -634,6 +636,7 @@ public class CompanyListFragment extends PelrimexActivity {
 
 	// load the data on pulling up for search results
 	public class LoadMoreTaskForSearch extends AsyncTask<String, Void, Void> {
+		ArrayList<AdsDetails> page = new ArrayList<AdsDetails>();
 
 		@Override
 		protected void onPreExecute() {
@@ -778,7 +781,7 @@ public class CompanyListFragment extends PelrimexActivity {
 
 						// Search pages accumulate in adscompany_temp, the same list that the first
 						// search page filled.
-						adscompany_temp.add(adsObj);
+						page.add(adsObj);
 
 					}
 				}
@@ -793,6 +796,7 @@ public class CompanyListFragment extends PelrimexActivity {
 		protected void onPostExecute(Void result) {
 
 			// The search list, now containing the extra page, is handed back to the adapter.
+			adscompany_temp.addAll(page);
 			adapter.updateList(adscompany_temp, 2);
 			adapter.notifyDataSetChanged();
 			footerView.setVisibility(View.INVISIBLE);
@@ -804,6 +808,7 @@ public class CompanyListFragment extends PelrimexActivity {
 	}
 
 	public class SearchbyTextAsynch extends AsyncTask<String, Void, Void> {
+		ArrayList<AdsDetails> page = new ArrayList<AdsDetails>();
 
 		@Override
 		protected void onPreExecute() {
@@ -818,6 +823,7 @@ public class CompanyListFragment extends PelrimexActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			pbarDialog.dismiss();
+			adscompany_temp.addAll(page);
 			adapter.updateList(adscompany_temp, 2);
 			adapter.notifyDataSetChanged();
 		}
@@ -966,7 +972,7 @@ public class CompanyListFragment extends PelrimexActivity {
 
 						adsObj.userDetails = userObj;
 
-						adscompany_temp.add(adsObj);
+						page.add(adsObj);
 
 					}
 				}

@@ -1396,6 +1396,7 @@ public class HomeFragment extends PelrimexActivity {
      */
     public class LoadMoreTaskForAllcompanyData extends
             AsyncTask<String, Void, Void> {
+        ArrayList<AdsDetails> page = new ArrayList<AdsDetails>();
 
         @Override
         protected void onPreExecute() {
@@ -1520,9 +1521,9 @@ public class HomeFragment extends PelrimexActivity {
                         objUser.username = jsonobjUser.getString("username");
                         objAdsdetails.userDetails = objUser;
 
-                        // Appended on the worker thread. The grid only sees the additions when
-                        // onPostExecute passes the list to updateList.
-                        adsallcompany.add(objAdsdetails);
+                        // Collected on the worker thread. onPostExecute appends them to the list
+                        // and passes it to updateList.
+                        page.add(objAdsdetails);
                     }
                 }
             } catch (Exception e) {
@@ -1535,6 +1536,7 @@ public class HomeFragment extends PelrimexActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            adsallcompany.addAll(page);
             adapterforalladd.updateList(adsallcompany, 1);
 
             footerViewall.setVisibility(View.INVISIBLE);

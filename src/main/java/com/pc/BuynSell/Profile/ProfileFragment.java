@@ -647,6 +647,7 @@ public class ProfileFragment extends PelrimexActivity {
 	// ----------------------------------------- Load More for Fav
 	// -----------------------------------
 	public class LoadMoreTaskForFav extends AsyncTask<String, Void, Void> {
+		ArrayList<AdsDetails> page = new ArrayList<AdsDetails>();
 
 		@Override
 		protected void onPreExecute() {
@@ -794,9 +795,9 @@ public class ProfileFragment extends PelrimexActivity {
 						userobjDetails.mobile = userobj.getString("mobile");
 						userobjDetails.username = userobj.getString("username");
 						adsdetailsobject.userDetails = userobjDetails;
-						// Rows are appended to the shared list on the background thread. The
-						// adapter only learns of them in onPostExecute, on the UI thread.
-						favadscompany.add(adsdetailsobject);
+						// Rows are collected on the background thread. onPostExecute appends them
+						// to the shared list and tells the adapter, on the UI thread.
+						page.add(adsdetailsobject);
 					}
 				}
 			} catch (Exception ex) {
@@ -807,6 +808,7 @@ public class ProfileFragment extends PelrimexActivity {
 
 		protected void onPostExecute(Void result) {
 
+			favadscompany.addAll(page);
 			adapterfav.updateList(favadscompany, 1);
 			footerViewfav.setVisibility(View.INVISIBLE);
 			super.onPostExecute(result);
@@ -819,6 +821,7 @@ public class ProfileFragment extends PelrimexActivity {
 	// --------------------------------
 	public class LoadMoreTaskForAllcompanyData extends
 			AsyncTask<String, Void, Void> {
+		ArrayList<AdsDetails> page = new ArrayList<AdsDetails>();
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -966,7 +969,7 @@ public class ProfileFragment extends PelrimexActivity {
 						// an empty one, as the first-page parsers accept it.
 						userobjDetails.dob=userobj.optString("dateofbirth");
 						adsdetailsobject.userDetails = userobjDetails;
-						usercompanyArray.add(adsdetailsobject);
+						page.add(adsdetailsobject);
 					}
 				}
 			} catch (Exception ex) {
@@ -976,6 +979,7 @@ public class ProfileFragment extends PelrimexActivity {
 		}
 
 		protected void onPostExecute(Void result) {
+			usercompanyArray.addAll(page);
 			adapteruser.updateList(usercompanyArray, 1);
 			footerViewuser.setVisibility(View.INVISIBLE);
 			super.onPostExecute(result);

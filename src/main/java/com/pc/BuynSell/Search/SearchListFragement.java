@@ -364,6 +364,7 @@ public class SearchListFragement extends PelrimexActivity {
 	
 	public class LoadMoreTaskForSearch extends AsyncTask<String,Void,Void>
 	{
+		ArrayList<AdsDetails> page = new ArrayList<AdsDetails>();
 
 		@Override
 		protected void onPreExecute() {
@@ -492,7 +493,7 @@ public class SearchListFragement extends PelrimexActivity {
 						addsDetails.setUserDetails(userDetails);
 						// Search pages are appended to adscompany_temp, not adscompany. Leaving
 						// search brings back the category list exactly as it was.
-						adscompany_temp.add(addsDetails);
+						page.add(addsDetails);
 
 					}
 				}
@@ -509,6 +510,7 @@ public class SearchListFragement extends PelrimexActivity {
 
 			// The search list is handed over with the same mode number as the category load-more
 			// path, after new items were appended to it.
+			adscompany_temp.addAll(page);
 			adapter.updateList(adscompany_temp,1);
 			adapter.notifyDataSetChanged();
 			footerView.setVisibility(View.INVISIBLE);
@@ -524,10 +526,11 @@ public class SearchListFragement extends PelrimexActivity {
 	 * grid contents. The dialog blocks the screen until the response has been parsed.
 	 */
 	public class SearchbyTextAsynch extends AsyncTask<String, Void, Void>{
+		ArrayList<AdsDetails> page = new ArrayList<AdsDetails>();
 
 		@Override
 		protected void onPreExecute() {
-			// This runs on the UI thread before doInBackground adds anything. A new search's
+			// This runs on the UI thread before onPostExecute adds anything. A new search's
 			// results therefore replace the previous ones rather than being appended to them.
 			adscompany_temp.clear();
 			pbarDialog.show();
@@ -538,6 +541,7 @@ public class SearchListFragement extends PelrimexActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			pbarDialog.dismiss();
+			adscompany_temp.addAll(page);
 			adapter.updateList(adscompany_temp, 3);
 			adapter.notifyDataSetChanged();
 		}
@@ -657,7 +661,7 @@ public class SearchListFragement extends PelrimexActivity {
 						userDetails.setMobile(jobjuser.getString("mobile"));
 						userDetails.setUsername(jobjuser.getString("username"));
 						addsDetails.setUserDetails(userDetails);
-						adscompany_temp.add(addsDetails);
+						page.add(addsDetails);
 
 					}
 				}
@@ -842,6 +846,7 @@ public class SearchListFragement extends PelrimexActivity {
 	
 	public class LoadMoreTaskForAllcompanyData extends AsyncTask<String,Void,Void>
 	{
+		ArrayList<AdsDetails> page = new ArrayList<AdsDetails>();
 
 		@Override
 		protected void onPreExecute() {
@@ -963,7 +968,7 @@ public class SearchListFragement extends PelrimexActivity {
 						addsDetails.setUserDetails(userDetails);
 						// Category pages are appended to the list that fetchCompanyData stored in
 						// the adscompany field.
-						adscompany.add(addsDetails);
+						page.add(addsDetails);
 
 					}
 				}
@@ -978,6 +983,7 @@ public class SearchListFragement extends PelrimexActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 
+			adscompany.addAll(page);
 			adapter.updateList(adscompany,1);
 			footerView.setVisibility(View.INVISIBLE);
 
