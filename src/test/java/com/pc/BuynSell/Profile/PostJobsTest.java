@@ -110,15 +110,7 @@ public class PostJobsTest {
 		Session.top().findViewById(R.id.reladd).performClick();
 		Activity next = Session.top();
 		assertEquals(empty, App.texts(next.findViewById(R.id.lindata)));
-		next.findViewById(R.id.btn_category).performClick();
-		Session.row((ListView) Session.top().findViewById(R.id.catlist), "Hobbies");
-		Session.row((ListView) Session.top().findViewById(R.id.searchlist), "Books");
-		next.findViewById(R.id.linfirst).performClick();
-		Session.dialog(0, 0);
-		Session.pick(Session.started());
-		type(next, R.id.edt_subject, "Old novel");
-		type(next, R.id.edtdescription, "Paperback");
-		type(next, R.id.edt_price, "5");
+		book(next, "Old novel", "Paperback", "5");
 		next.findViewById(R.id.btnpost).performClick();
 		App.waitFor(() -> global.tabHost.getCurrentTab() == 0);
 		ad = Session.call("GET", "/api/v2/ads/", null).getJSONArray("results").getJSONObject(0);
@@ -169,15 +161,7 @@ public class PostJobsTest {
 		// The next ad goes up without that clip.
 		Session.top().findViewById(R.id.reladd).performClick();
 		Activity next = Session.top();
-		next.findViewById(R.id.btn_category).performClick();
-		Session.row((ListView) Session.top().findViewById(R.id.catlist), "Hobbies");
-		Session.row((ListView) Session.top().findViewById(R.id.searchlist), "Books");
-		next.findViewById(R.id.linfirst).performClick();
-		Session.dialog(0, 0);
-		Session.pick(Session.started());
-		type(next, R.id.edt_subject, "Helmet");
-		type(next, R.id.edtdescription, "Red");
-		type(next, R.id.edt_price, "9");
+		book(next, "Helmet", "Red", "9");
 		next.findViewById(R.id.btnpost).performClick();
 		App.waitFor(() -> global.tabHost.getCurrentTab() == 0);
 		ad = Session.call("GET", "/api/v2/ads/", null).getJSONArray("results").getJSONObject(0);
@@ -215,19 +199,11 @@ public class PostJobsTest {
 		new Session().launch();
 		global.context.findViewById(R.id.reladd).performClick();
 		Activity post = Session.top();
-		post.findViewById(R.id.btn_category).performClick();
-		Session.row((ListView) Session.top().findViewById(R.id.catlist), "Hobbies");
-		Session.row((ListView) Session.top().findViewById(R.id.searchlist), "Books");
-		post.findViewById(R.id.linfirst).performClick();
-		Session.dialog(0, 0);
-		Session.pick(Session.started());
+		book(post, "Old novel", "Paperback", "5");
 		post.findViewById(R.id.linvideo).performClick();
 		record(Session.started(), true);
 		// The clip is gone from storage before the ad goes up.
 		new File(global.path).delete();
-		type(post, R.id.edt_subject, "Old novel");
-		type(post, R.id.edtdescription, "Paperback");
-		type(post, R.id.edt_price, "5");
 		ShadowToast.reset();
 		post.findViewById(R.id.btnpost).performClick();
 		App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -256,6 +232,19 @@ public class PostJobsTest {
 		global.context.findViewById(R.id.reladd).performClick();
 		assertEquals(global.context.getString(R.string.whenuserhave10ads), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, global.tabHost.getCurrentTab());
+	}
+
+	/** Fills the post form: a Books ad (under Hobbies) with one picture from the gallery and the given texts. */
+	static void book(Activity post, String title, String desc, String price) throws Exception {
+		post.findViewById(R.id.btn_category).performClick();
+		Session.row((ListView) Session.top().findViewById(R.id.catlist), "Hobbies");
+		Session.row((ListView) Session.top().findViewById(R.id.searchlist), "Books");
+		post.findViewById(R.id.linfirst).performClick();
+		Session.dialog(0, 0);
+		Session.pick(Session.started());
+		type(post, R.id.edt_subject, title);
+		type(post, R.id.edtdescription, desc);
+		type(post, R.id.edt_price, price);
 	}
 
 	/** The host's camera and its CIF profile, where Robolectric has none. */
