@@ -222,7 +222,7 @@ public class RecordVideo extends Activity implements SurfaceHolder.Callback,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         lp.copyFrom(dialog.getWindow().getAttributes());
 
-        dialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
+        dialog.getWindow().setAttributes(lp);
         final VideoView videoView = (VideoView) dialog
                 .findViewById(R.id.video_player_view);
         final Button imgbtnskip = (Button) dialog.findViewById(R.id.imgbtnskip);
