@@ -254,9 +254,9 @@ public class PostFragment extends PelrimexActivity {
                     // In edit mode the existing values are prefilled by position from the ad's
                     // fields. A field whose JSON has no "value" keeps an empty input.
                     if(global.global_AdsDetails_Obj != null){
-                        String value = String.valueOf(((JSONObject) global.global_AdsDetails_Obj.fields.get(nextID)).getString("value"));
+                        String value = ((JSONObject) global.global_AdsDetails_Obj.fields.get(nextID)).getString("value");
 
-                        textInputLayout.getEditText().setText(String.valueOf(value));
+                        textInputLayout.getEditText().setText(value);
                     }
 
                 } catch (JSONException e) {
@@ -2294,7 +2294,7 @@ public class PostFragment extends PelrimexActivity {
 
             if (isOk) {
                 if (ads_ID != null && ads_ID.length() > 0) {
-                    new AsynchForUploadImage().execute(new String[]{global.token, String.valueOf(ads_ID)});
+                    new AsynchForUploadImage().execute(new String[]{global.token, ads_ID});
                 }
 
             }
