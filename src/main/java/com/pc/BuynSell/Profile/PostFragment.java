@@ -310,13 +310,12 @@ public class PostFragment extends PelrimexActivity {
 
         }
 
-        // Asks for the camera on each resume while it is not granted. Code 100 is the same value
-        // as MY_CAMERA_REQUEST_CODE.
+        // Asks for the camera on each resume while it is not granted.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int permissionCheck = checkSelfPermission(Manifest.permission.CAMERA);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_CAMERA_REQUEST_CODE);
             }
 
 
