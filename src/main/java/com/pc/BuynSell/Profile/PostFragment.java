@@ -1240,17 +1240,17 @@ public class PostFragment extends PelrimexActivity {
 
             // EXIF orientation 3 is rotated 180°, 6 is rotated 90° and 8 is rotated 270°. Every
             // other value, the mirrored ones included, is returned as decoded.
-            if ((rotation == 3)) {
+            if ((rotation == ExifInterface.ORIENTATION_ROTATE_180)) {
                 m.postRotate(180);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), m, true);
-            } else if (rotation == 6) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
                 m.postRotate(90);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), m, true);
-            } else if (rotation == 8) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
                 m.postRotate(270);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -1289,17 +1289,17 @@ public class PostFragment extends PelrimexActivity {
             Log.e("orientation", "" + rotation);
             Matrix m = new Matrix();
 
-            if ((rotation == 3)) {
+            if ((rotation == ExifInterface.ORIENTATION_ROTATE_180)) {
                 m.postRotate(180);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), m, true);
-            } else if (rotation == 6) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
                 m.postRotate(90);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), m, true);
-            } else if (rotation == 8) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
                 m.postRotate(270);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
