@@ -1414,7 +1414,7 @@ public class PostFragment extends PelrimexActivity {
         float f = convertDpToPixel(radiusDp);
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(-12434878);
+        paint.setColor(0xff424242);
         // The rounded rectangle acts only as a mask. Its colour never shows in the output.
         canvas.drawRoundRect(rectF, f, f, paint);
         // SRC_IN keeps source pixels only where the mask was drawn, which cuts away the corners.
