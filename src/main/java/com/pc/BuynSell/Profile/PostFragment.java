@@ -1394,9 +1394,7 @@ public class PostFragment extends PelrimexActivity {
 
         DisplayMetrics metrics = resources.getDisplayMetrics();
 
-        float px = dp * (metrics.densityDpi / 160f);
-
-        return px;
+        return dp * (metrics.densityDpi / 160f);
 
     }
 

@@ -279,8 +279,7 @@ public class categories extends PelrimexActivity {
 
 		// ****** Menu Object *******//
 		public MenuDetails getAdsObject(int position) {
-			MenuDetails mMenuDetails = list.get(position);
-			return mMenuDetails;
+			return list.get(position);
 		}
 
 	}
