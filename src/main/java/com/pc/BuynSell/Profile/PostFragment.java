@@ -2259,7 +2259,7 @@ public class PostFragment extends PelrimexActivity {
     public class AsynchForUpdateAds extends AsyncTask<String, Void, Void> {
 
         public boolean isOk = false;
-        String token;
+        String status;
         String ads_ID;
 
         @Override
@@ -2272,13 +2272,13 @@ public class PostFragment extends PelrimexActivity {
         protected void onPostExecute(Void aVoid) {
 
             pbarDialog.dismiss();
-            System.out.println("token====" + token);
+            System.out.println("token====" + status);
 
             // The update response is compared as a plain status string. "200" starts the image
             // upload, "400" shows the category message, and any other value does nothing further.
-            if (token.equals("200")) {
+            if (status.equals("200")) {
                 isOk = true;
-            } else if (token.equals("400")) {
+            } else if (status.equals("400")) {
                 global.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2304,10 +2304,10 @@ public class PostFragment extends PelrimexActivity {
 
             ads_ID = params[6];
 
-            token = WebServiceMethods.updateAds(params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[8], params[7], params[9], params[10]);
+            status = WebServiceMethods.updateAds(params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[8], params[7], params[9], params[10]);
 
             // On "400" no server image is deleted and no slot is cleared.
-            if (!token.equals("400")) {
+            if (!status.equals("400")) {
 
                 ArrayList<AdsimagesDetails> arrLoaded_images = global.global_AdsDetails_Obj.arradsimages;
 
@@ -2456,7 +2456,7 @@ public class PostFragment extends PelrimexActivity {
         ProgressDialog pbarDialog;
         public boolean isOk = false;
         boolean failed = false;
-        String token = "";
+        String lastResponse = "";
 
         @Override
         protected void onPreExecute() {
@@ -2494,7 +2494,7 @@ public class PostFragment extends PelrimexActivity {
 
             } else {
                 try {
-                    JSONObject jsonObject = new JSONObject(token);
+                    JSONObject jsonObject = new JSONObject(lastResponse);
 
                     String error_msg = jsonObject.getJSONArray("non_field_errors").get(0).toString();
                     Toast.makeText(getApplicationContext(), error_msg, Toast.LENGTH_LONG).show();
@@ -2515,8 +2515,8 @@ public class PostFragment extends PelrimexActivity {
 
             String token = params[0];
 
-            // Each non-null slot is uploaded in slot order under the same ad id. this.token keeps
-            // the response of the last call made, or of the first that failed.
+            // Each non-null slot is uploaded in slot order under the same ad id. lastResponse
+            // keeps the response of the last call made, or of the first that failed.
             if (bmp_1 != null) {
 
                 sent(WebServiceMethods.postImage(params[0], bmp_1, params[1]));
@@ -2566,7 +2566,7 @@ public class PostFragment extends PelrimexActivity {
 
             }
 
-            System.out.println("token====" + this.token);
+            System.out.println("token====" + lastResponse);
 
             isOk = !failed;
 
@@ -2574,13 +2574,14 @@ public class PostFragment extends PelrimexActivity {
         }
 
         /**
-         * Keeps the response of an upload in token. The server answers a stored upload with its ad
-         * id ("ads"); after the first other answer token keeps that one, for onPostExecute to show.
+         * Keeps the response of an upload in lastResponse. The server answers a stored upload with
+         * its ad id ("ads"); after the first other answer lastResponse keeps that one, for
+         * onPostExecute to show.
          */
         void sent(String response) {
             if (failed)
                 return;
-            token = response;
+            lastResponse = response;
             try {
                 failed = !new JSONObject(response).has("ads");
             } catch (JSONException e) {
