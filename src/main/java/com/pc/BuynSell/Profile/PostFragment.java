@@ -347,11 +347,11 @@ public class PostFragment extends PelrimexActivity {
         // All choices of one field get the same id (the field's), while the names differ. cid and
         // nam are rebuilt on each pass and end up with one entry per choice, in JSON order. If a
         // JSONException occurs, the entry is still added with whatever obj held.
-        for (int one=0;one<fields.get(positon).choices.length();one++)
+        for (int i=0;i<fields.get(positon).choices.length();i++)
         {
             choice obj=new choice();
             try {
-                obj.name = fields.get(positon).choices.getJSONObject(one).getString("name");
+                obj.name = fields.get(positon).choices.getJSONObject(i).getString("name");
                 obj.id = fields.get(positon).id;
             } catch (JSONException e) {
                 e.printStackTrace();
