@@ -395,7 +395,7 @@ public class PostFragment extends PelrimexActivity {
                 // Every item in cid carries the field's id rather than a per-choice id, so the key
                 // is the field id. Picking again for the same field overwrites the earlier choice,
                 // leaving one entry per field.
-                edit.putString(String.valueOf(select_qualification[0]), String.valueOf(checkedItem));
+                edit.putString(select_qualification[0], String.valueOf(checkedItem));
                 edit.apply();
 
             }
