@@ -254,9 +254,9 @@ public class PostFragment extends PelrimexActivity {
                     // In edit mode the existing values are prefilled by position from the ad's
                     // fields. A field whose JSON has no "value" keeps an empty input.
                     if(global.global_AdsDetails_Obj != null){
-                        String value = String.valueOf(((JSONObject) global.global_AdsDetails_Obj.fields.get(nextID)).getString("value"));
+                        String value = ((JSONObject) global.global_AdsDetails_Obj.fields.get(nextID)).getString("value");
 
-                        textInputLayout.getEditText().setText(String.valueOf(value));
+                        textInputLayout.getEditText().setText(value);
                     }
 
                 } catch (JSONException e) {
@@ -310,13 +310,12 @@ public class PostFragment extends PelrimexActivity {
 
         }
 
-        // Asks for the camera on each resume while it is not granted. Code 100 is the same value
-        // as MY_CAMERA_REQUEST_CODE.
+        // Asks for the camera on each resume while it is not granted.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int permissionCheck = checkSelfPermission(Manifest.permission.CAMERA);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_CAMERA_REQUEST_CODE);
             }
 
 
@@ -348,11 +347,11 @@ public class PostFragment extends PelrimexActivity {
         // All choices of one field get the same id (the field's), while the names differ. cid and
         // nam are rebuilt on each pass and end up with one entry per choice, in JSON order. If a
         // JSONException occurs, the entry is still added with whatever obj held.
-        for (int one=0;one<fields.get(positon).choices.length();one++)
+        for (int i=0;i<fields.get(positon).choices.length();i++)
         {
             choice obj=new choice();
             try {
-                obj.name = fields.get(positon).choices.getJSONObject(one).getString("name");
+                obj.name = fields.get(positon).choices.getJSONObject(i).getString("name");
                 obj.id = fields.get(positon).id;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -396,7 +395,7 @@ public class PostFragment extends PelrimexActivity {
                 // Every item in cid carries the field's id rather than a per-choice id, so the key
                 // is the field id. Picking again for the same field overwrites the earlier choice,
                 // leaving one entry per field.
-                edit.putString(String.valueOf(select_qualification[0]), String.valueOf(checkedItem));
+                edit.putString(select_qualification[0], String.valueOf(checkedItem));
                 edit.apply();
 
             }
@@ -1241,17 +1240,17 @@ public class PostFragment extends PelrimexActivity {
 
             // EXIF orientation 3 is rotated 180°, 6 is rotated 90° and 8 is rotated 270°. Every
             // other value, the mirrored ones included, is returned as decoded.
-            if ((rotation == 3)) {
+            if ((rotation == ExifInterface.ORIENTATION_ROTATE_180)) {
                 m.postRotate(180);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), m, true);
-            } else if (rotation == 6) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
                 m.postRotate(90);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), m, true);
-            } else if (rotation == 8) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
                 m.postRotate(270);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -1290,17 +1289,17 @@ public class PostFragment extends PelrimexActivity {
             Log.e("orientation", "" + rotation);
             Matrix m = new Matrix();
 
-            if ((rotation == 3)) {
+            if ((rotation == ExifInterface.ORIENTATION_ROTATE_180)) {
                 m.postRotate(180);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), m, true);
-            } else if (rotation == 6) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
                 m.postRotate(90);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), m, true);
-            } else if (rotation == 8) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
                 m.postRotate(270);
                 Log.e("in orientation", "" + rotation);
                 return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -1395,9 +1394,7 @@ public class PostFragment extends PelrimexActivity {
 
         DisplayMetrics metrics = resources.getDisplayMetrics();
 
-        float px = dp * (metrics.densityDpi / 160f);
-
-        return px;
+        return dp * (metrics.densityDpi / 160f);
 
     }
 
@@ -1415,7 +1412,7 @@ public class PostFragment extends PelrimexActivity {
         float f = convertDpToPixel(radiusDp);
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(-12434878);
+        paint.setColor(0xff424242);
         // The rounded rectangle acts only as a mask. Its colour never shows in the output.
         canvas.drawRoundRect(rectF, f, f, paint);
         // SRC_IN keeps source pixels only where the mask was drawn, which cuts away the corners.
@@ -2262,7 +2259,7 @@ public class PostFragment extends PelrimexActivity {
     public class AsynchForUpdateAds extends AsyncTask<String, Void, Void> {
 
         public boolean isOk = false;
-        String token;
+        String status;
         String ads_ID;
 
         @Override
@@ -2275,13 +2272,13 @@ public class PostFragment extends PelrimexActivity {
         protected void onPostExecute(Void aVoid) {
 
             pbarDialog.dismiss();
-            System.out.println("token====" + token);
+            System.out.println("token====" + status);
 
             // The update response is compared as a plain status string. "200" starts the image
             // upload, "400" shows the category message, and any other value does nothing further.
-            if (token.equals("200")) {
+            if (status.equals("200")) {
                 isOk = true;
-            } else if (token.equals("400")) {
+            } else if (status.equals("400")) {
                 global.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2294,7 +2291,7 @@ public class PostFragment extends PelrimexActivity {
 
             if (isOk) {
                 if (ads_ID != null && ads_ID.length() > 0) {
-                    new AsynchForUploadImage().execute(new String[]{global.token, String.valueOf(ads_ID)});
+                    new AsynchForUploadImage().execute(new String[]{global.token, ads_ID});
                 }
 
             }
@@ -2307,10 +2304,10 @@ public class PostFragment extends PelrimexActivity {
 
             ads_ID = params[6];
 
-            token = WebServiceMethods.updateAds(params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[8], params[7], params[9], params[10]);
+            status = WebServiceMethods.updateAds(params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[8], params[7], params[9], params[10]);
 
             // On "400" no server image is deleted and no slot is cleared.
-            if (!token.equals("400")) {
+            if (!status.equals("400")) {
 
                 ArrayList<AdsimagesDetails> arrLoaded_images = global.global_AdsDetails_Obj.arradsimages;
 
@@ -2459,7 +2456,7 @@ public class PostFragment extends PelrimexActivity {
         ProgressDialog pbarDialog;
         public boolean isOk = false;
         boolean failed = false;
-        String token = "";
+        String lastResponse = "";
 
         @Override
         protected void onPreExecute() {
@@ -2497,7 +2494,7 @@ public class PostFragment extends PelrimexActivity {
 
             } else {
                 try {
-                    JSONObject jsonObject = new JSONObject(token);
+                    JSONObject jsonObject = new JSONObject(lastResponse);
 
                     String error_msg = jsonObject.getJSONArray("non_field_errors").get(0).toString();
                     Toast.makeText(getApplicationContext(), error_msg, Toast.LENGTH_LONG).show();
@@ -2518,8 +2515,8 @@ public class PostFragment extends PelrimexActivity {
 
             String token = params[0];
 
-            // Each non-null slot is uploaded in slot order under the same ad id. this.token keeps
-            // the response of the last call made, or of the first that failed.
+            // Each non-null slot is uploaded in slot order under the same ad id. lastResponse
+            // keeps the response of the last call made, or of the first that failed.
             if (bmp_1 != null) {
 
                 sent(WebServiceMethods.postImage(params[0], bmp_1, params[1]));
@@ -2569,7 +2566,7 @@ public class PostFragment extends PelrimexActivity {
 
             }
 
-            System.out.println("token====" + this.token);
+            System.out.println("token====" + lastResponse);
 
             isOk = !failed;
 
@@ -2577,13 +2574,14 @@ public class PostFragment extends PelrimexActivity {
         }
 
         /**
-         * Keeps the response of an upload in token. The server answers a stored upload with its ad
-         * id ("ads"); after the first other answer token keeps that one, for onPostExecute to show.
+         * Keeps the response of an upload in lastResponse. The server answers a stored upload with
+         * its ad id ("ads"); after the first other answer lastResponse keeps that one, for
+         * onPostExecute to show.
          */
         void sent(String response) {
             if (failed)
                 return;
-            token = response;
+            lastResponse = response;
             try {
                 failed = !new JSONObject(response).has("ads");
             } catch (JSONException e) {
