@@ -48,8 +48,8 @@ public class WebServiceMethods_ar {
      * Sends a multipart PUT to the user's own profile and returns the HTTP status code. The body
      * is only logged, and 0 means the request did not complete.
      */
-    public static int updateNewUser(final String username, final Bitmap avatarImg, String day, String month) {
-        int responseStr = 0;
+    public static int updateNewUser(final String username, final Bitmap avatarImg, String dateOfBirth, String email) {
+        int resCode = 0;
         try {
             HttpClient client = new DefaultHttpClient();
 
@@ -82,9 +82,9 @@ public class WebServiceMethods_ar {
             // These parts carry an explicit UTF-8 charset so non-ASCII text keeps its characters.
             // httpmime encodes a StringBody built without a charset as US-ASCII.
             entity.addPart("first_name", new StringBody(username, Charset.forName("UTF-8")));
-            entity.addPart("email", new StringBody(month, Charset.forName("UTF-8")));
+            entity.addPart("email", new StringBody(email, Charset.forName("UTF-8")));
             entity.addPart("gender", new StringBody("", Charset.forName("UTF-8")));
-            entity.addPart("date_of_birth", new StringBody(day, Charset.forName("UTF-8")));
+            entity.addPart("date_of_birth", new StringBody(dateOfBirth, Charset.forName("UTF-8")));
 
             post.setEntity(entity);
 
@@ -95,8 +95,7 @@ public class WebServiceMethods_ar {
             context.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
 
             HttpResponse httpResponse = client.execute(post, context);
-            int resCode = httpResponse.getStatusLine().getStatusCode();
-            responseStr = resCode;
+            resCode = httpResponse.getStatusLine().getStatusCode();
             HttpEntity resEntityt = httpResponse.getEntity();
             if (resEntityt != null) {
                 String response = EntityUtils.toString(resEntityt);
@@ -106,7 +105,7 @@ public class WebServiceMethods_ar {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return responseStr;
+        return resCode;
     }
 
     /**
@@ -359,7 +358,7 @@ public class WebServiceMethods_ar {
      * Uploads a new ad through MultipartUtility, and the result of finish() is turned into text
      * with String.valueOf. phone and email are always sent empty, and condition is always "used".
      */
-    public static String postCategory(String token, String login, String titString, String desString, String seloption, String priString, String emaString) {
+    public static String postCategory(String token, String login, String titString, String desString, String seloption, String priString, String fields) {
         String responseStr = "";
         String charset = "UTF-8";
         try {
@@ -372,8 +371,7 @@ public class WebServiceMethods_ar {
             multipart.addFormField("phone", "");
             multipart.addFormField("email", "");
             multipart.addFormField("condition", "used");
-            // The caller's emaString is sent under the field name "fields", not as an email.
-            multipart.addFormField("fields", emaString);
+            multipart.addFormField("fields", fields);
             responseStr = String.valueOf(multipart.finish());
 
         } catch (Exception e) {
@@ -386,7 +384,7 @@ public class WebServiceMethods_ar {
      * Updates an ad with a form-encoded POST to urlforupdateads + adsid + "/". It returns the
      * status code as a string, and "0" means the request did not complete.
      */
-    public static String updateAds(String token, String login, String titString, String desString, String seloption, String sold, String adsid, String priString, String emaString) {
+    public static String updateAds(String token, String login, String titString, String desString, String seloption, String sold, String adsid, String priString, String fields) {
         int resCode = 0;
         try {
             HttpClient client = new DefaultHttpClient();
@@ -403,7 +401,7 @@ public class WebServiceMethods_ar {
             nameValuePairs.add(new BasicNameValuePair("price", priString));
             nameValuePairs.add(new BasicNameValuePair("desc", desString));
             nameValuePairs.add(new BasicNameValuePair("new_category", seloption));
-            nameValuePairs.add(new BasicNameValuePair("fields", emaString));
+            nameValuePairs.add(new BasicNameValuePair("fields", fields));
             nameValuePairs.add(new BasicNameValuePair("sold", sold));
 
             post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
@@ -463,15 +461,15 @@ public class WebServiceMethods_ar {
     }
 
     /**
-     * Deletes one image of an ad by path alone: urlfordeleteImage + "image/" + cat_id + "/" +
+     * Deletes one image of an ad by path alone: urlfordeleteImage + "image/" + ad_id + "/" +
      * img_id + "/". The POST has no body, even though a form Content-Type header is set.
      */
-    public static String deleteAds(String cat_id, String img_id) {
+    public static String deleteAds(String ad_id, String img_id) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
 
-            HttpPost post = new HttpPost(global.urlfordeleteImage + "image/" + cat_id + "/" + img_id + "/");
+            HttpPost post = new HttpPost(global.urlfordeleteImage + "image/" + ad_id + "/" + img_id + "/");
             post.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             post.addHeader("Authorization", "token " + global.token);
             post.addHeader("Cache-Control", "no-cache");
@@ -499,7 +497,7 @@ public class WebServiceMethods_ar {
      * Uploads one ad image as JPEG at quality 60, without resizing, as multipart field "file". A
      * null bitmap throws inside the try, so the method returns "".
      */
-    public static String postImage(String token, Bitmap finalFullImage, String cat_id) {
+    public static String postImage(String token, Bitmap finalFullImage, String ad_id) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
@@ -508,7 +506,7 @@ public class WebServiceMethods_ar {
 
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             entity.addPart("token", new StringBody(token));
-            entity.addPart("ads", new StringBody(cat_id));
+            entity.addPart("ads", new StringBody(ad_id));
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             finalFullImage.compress(Bitmap.CompressFormat.JPEG, 60, bos);
@@ -542,7 +540,7 @@ public class WebServiceMethods_ar {
      * while the request is sent, so a missing or unreadable path fails inside execute and the
      * method returns "".
      */
-    public static String postVideo(String token, String video_path, String cat_id, Bitmap bm_thumb) {
+    public static String postVideo(String token, String video_path, String ad_id, Bitmap bm_thumb) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
@@ -551,7 +549,7 @@ public class WebServiceMethods_ar {
 
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             entity.addPart("token", new StringBody(token));
-            entity.addPart("ads", new StringBody(cat_id));
+            entity.addPart("ads", new StringBody(ad_id));
 
             // The path goes through File twice. The second File is built from the absolute form of
             // the first.
@@ -887,7 +885,7 @@ public class WebServiceMethods_ar {
         return responseStr;
     }
 
-    public static String getcompany(String string) {
+    public static String getcompany(String token) {
         String responseStr = "";
 
         try {
@@ -943,12 +941,12 @@ public class WebServiceMethods_ar {
     }
 
     /**
-     * Fetches one ad by joining value onto urlforadsindividualcompany with no trailing slash. The
-     * first argument does not take part in the request.
+     * Fetches the individual ads of one category by joining categoryID onto
+     * urlforadsindividualcompany with no trailing slash. The token does not take part in the request.
      */
-    public static String getindividualaddbyID(String string, String value) {
+    public static String getindividualaddbyID(String token, String categoryID) {
         String responseStr = "";
-        String url = global.urlforadsindividualcompany + value;
+        String url = global.urlforadsindividualcompany + categoryID;
         try {
             HttpClient client = new DefaultHttpClient();
             String urlfirm = url;
@@ -971,7 +969,7 @@ public class WebServiceMethods_ar {
         return responseStr;
     }
 
-    public static String getindividualAds(String string) {
+    public static String getindividualAds(String token) {
         String responseStr = "";
 
         try {
@@ -997,7 +995,7 @@ public class WebServiceMethods_ar {
         return responseStr;
     }
 
-    public static String getCategories(String string) {
+    public static String getCategories(String token) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
@@ -1024,7 +1022,7 @@ public class WebServiceMethods_ar {
     /**
      * Fetches the menu categories from urlformenusharai in Arabic through Accept-Language.
      */
-    public static String getPelrimexCategories(String string) {
+    public static String getPelrimexCategories(String token) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
@@ -1052,14 +1050,14 @@ public class WebServiceMethods_ar {
      * The first argument is sent as the auth token, and the id is joined to urlforcomment with no
      * separator.
      */
-    public static String getCommentList(String string, String id) {
+    public static String getCommentList(String token, String id) {
         String responseStr = "";
 
         try {
             HttpClient client = new DefaultHttpClient();
             String urlfalgoriteinfo = global.urlforcomment + id;
             HttpGet httpget = new HttpGet(urlfalgoriteinfo);
-            httpget.addHeader("Authorization", "token " + string);
+            httpget.addHeader("Authorization", "token " + token);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept", "application/json");
 
@@ -1206,7 +1204,7 @@ public class WebServiceMethods_ar {
      * Returns {views, favourite, total_favourites} for one ad, in that order. Entries the request
      * or parsing did not reach stay null.
      */
-    public static String[] chkstatustoFav(String index) {
+    public static String[] chkstatustoFav(String id) {
 
         // The array is allocated before the try, so callers always get length 3 and never a null
         // array.
@@ -1215,7 +1213,7 @@ public class WebServiceMethods_ar {
             HttpClient client = new DefaultHttpClient();
             // Same base URL as SearchText, with the ad id as a path segment: urlforadsallSearch +
             // id + "/".
-            String url = global.urlforadsallSearch + index + "/";
+            String url = global.urlforadsallSearch + id + "/";
 
             HttpGet httpGet = new HttpGet(url);
             httpGet.addHeader("Cache-Control", "no-cache");
@@ -1247,11 +1245,11 @@ public class WebServiceMethods_ar {
     /**
      * The argument is joined straight onto urlforadsallcompany to address a single ad.
      */
-    public static String getAdsDetails(String string) {
+    public static String getAdsDetails(String id) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlcategories = global.urlforadsallcompany + string;
+            String urlcategories = global.urlforadsallcompany + id;
             HttpGet httpget = new HttpGet(urlcategories);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept-Language", "ar");
