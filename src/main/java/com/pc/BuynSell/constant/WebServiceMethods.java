@@ -152,7 +152,7 @@ public class WebServiceMethods {
 	}
 
 	// Forgot Password
-	public static String forgotPassword(String fields, Context context_) {// forgotPassword
+	public static String forgotPassword(String username, Context context_) {// forgotPassword
 		String response = "";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
@@ -160,7 +160,7 @@ public class WebServiceMethods {
 			httpPost.setHeader("Content-Type",
 					"application/x-www-form-urlencoded;charset=UTF-8");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(0);
-			nameValuePairs.add(new BasicNameValuePair("username", fields));
+			nameValuePairs.add(new BasicNameValuePair("username", username));
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpContext localContext = new BasicHttpContext();
 			localContext.setAttribute(ClientContext.COOKIE_STORE,
@@ -187,7 +187,7 @@ public class WebServiceMethods {
 	}
 
 	// Reset Password
-	public static String ResetPassword(String reactivity, String Active_Code) {// Reset
+	public static String ResetPassword(String password, String Active_Code) {// Reset
 																				// user
 																				// Password
 		String response = "";
@@ -199,7 +199,7 @@ public class WebServiceMethods {
 			httpPost.setHeader("Content-Type",
 					"application/x-www-form-urlencoded;charset=UTF-8");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(0);
-			nameValuePairs.add(new BasicNameValuePair("password", reactivity));
+			nameValuePairs.add(new BasicNameValuePair("password", password));
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			httpResponse = httpClient.execute(httpPost);
 			HttpEntity httpEntity = httpResponse.getEntity();
@@ -234,14 +234,14 @@ public class WebServiceMethods {
 	}
 
 	// User Login
-	public static String login(String fields_name, String password) {// login
+	public static String login(String username, String password) {// login
 		String response = "";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(global.urllogin);
 			MultipartEntity reqEntity = new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
-			reqEntity.addPart("username", new StringBody(fields_name));
+			reqEntity.addPart("username", new StringBody(username));
 			reqEntity.addPart("password", new StringBody(password));
 			reqEntity.addPart("reg_id", new StringBody(global.device_GCMToken));
 			reqEntity.addPart("android", new StringBody("true"));
@@ -304,7 +304,7 @@ public class WebServiceMethods {
 	}
 
 	// Post Category, send to server
-	public static String postCategory(String token, String string, String Title,
+	public static String postCategory(String token, String login, String Title,
 			String Desc, String categ, String price, String fields,
 			String emails, String phone) {
 
@@ -334,7 +334,7 @@ public class WebServiceMethods {
 	}
 
 	// Update Ads
-	public static String updateAds(String token, String string, String Title,
+	public static String updateAds(String token, String login, String Title,
 			String Desc, String categ, String Sell, String ID, String Price,
 			String field, String emails, String phone) {// UpdateAd
 		String response = "";
@@ -382,13 +382,13 @@ public class WebServiceMethods {
 	}
 
 	// image delete from gallery Category
-	public static String deleteAds(String field, String field2) {
+	public static String deleteAds(String ad_id, String img_id) {
 
 		String response = "";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(global.urlfordeleteImage
-					+ "image/" + field + "/" + field2 + "/");
+					+ "image/" + ad_id + "/" + img_id + "/");
 			httpPost.setHeader("Content-Type",
 					"application/x-www-form-urlencoded;charset=UTF-8");
 			httpPost.addHeader("Authorization", "token " + global.token);
@@ -610,13 +610,13 @@ public class WebServiceMethods {
 	}
 
 	// get All Ads fields from Server which you want to Search
-	public static String SearchText(String companygetdata) {
+	public static String SearchText(String keyword) {
 		String response = "";
 
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(global.urlforadsallSearch
-					+ "?query=" + URLEncoder.encode(companygetdata, "UTF-8"));
+					+ "?query=" + URLEncoder.encode(keyword, "UTF-8"));
 			httpGet.addHeader("Cache-Control", "no-cache");
 			httpGet.addHeader("Accept", "application/json");
 			HttpEntity httpEntity = httpClient.execute(httpGet).getEntity();
@@ -739,10 +739,10 @@ public class WebServiceMethods {
 	}
 
 	// getcompany by user
-	public static String getcompanybyuser(String token, String companygetdata) {
+	public static String getcompanybyuser(String token, String username) {
 		String response = "";
 
-		String encUsername = companygetdata.replace("+", "%2B");
+		String encUsername = username.replace("+", "%2B");
 		String urll = global.Domain_URL + "/api/v2/ads/?user=" + encUsername;
 		System.err.println("My Profile info--" + urll);
 		try {
@@ -764,9 +764,9 @@ public class WebServiceMethods {
 	}
 
 	// get individual ADS by id
-	public static String getindividualaddbyID(String token, String companyID) {
+	public static String getindividualaddbyID(String token, String categoryID) {
 		String response = "";
-		String urll = global.urlforadsindividualcompany + companyID;
+		String urll = global.urlforadsindividualcompany + categoryID;
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(urll);
@@ -960,9 +960,9 @@ public class WebServiceMethods {
 			httpGet.addHeader("Authorization", "token " + global.token);
 			httpGet.addHeader("Accept", "application/json");
 			httpGet.addHeader("Cache-Control", "no-cache");
-			HttpResponse response2 = httpClient.execute(httpGet);
-			HttpEntity httpEntity = response2.getEntity();
-			status = response2.getStatusLine().getStatusCode();
+			HttpResponse httpResponse = httpClient.execute(httpGet);
+			HttpEntity httpEntity = httpResponse.getEntity();
+			status = httpResponse.getStatusLine().getStatusCode();
 			System.err.println("Response get=" + status);
 			if (httpEntity != null) {
 				response = EntityUtils.toString(httpEntity);
@@ -986,9 +986,9 @@ public class WebServiceMethods {
 			httpGet.addHeader("Cache-Control", "no-cache");
 			httpGet.addHeader("Authorization", "token " + global.token);
 			httpGet.addHeader("Accept", "application/json");
-			HttpResponse response2 = httpClient.execute(httpGet);
-			HttpEntity httpEntity = response2.getEntity();
-			status = response2.getStatusLine().getStatusCode();
+			HttpResponse httpResponse = httpClient.execute(httpGet);
+			HttpEntity httpEntity = httpResponse.getEntity();
+			status = httpResponse.getStatusLine().getStatusCode();
 			System.err.println("Response get=" + status);
 			if (httpEntity != null) {
 				response = EntityUtils.toString(httpEntity);
