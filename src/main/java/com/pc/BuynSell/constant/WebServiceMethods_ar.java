@@ -60,13 +60,13 @@ public class WebServiceMethods_ar {
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             // The resize runs before the null check, so a null avatar depends on what
             // getResizedBitmap returns for null. Only a non-null result is uploaded.
-            Bitmap resizedBitmap1 = global.getResizedBitmap(avatarImg, 1024, 768);
+            Bitmap resizedBitmap = global.getResizedBitmap(avatarImg, 1024, 768);
 
-            if (resizedBitmap1 != null) {
+            if (resizedBitmap != null) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // Bitmap.compress ignores the quality argument for PNG, because PNG is lossless.
                 // The 60 only takes effect with JPEG, as in postImage.
-                resizedBitmap1.compress(Bitmap.CompressFormat.PNG, 60, bos);
+                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
                 byte[] data = bos.toByteArray();
                 // The current time in milliseconds is put before the file name so repeated uploads
                 // get distinct names. For example, 12345 becomes "12345logo.png".
@@ -140,9 +140,9 @@ public class WebServiceMethods_ar {
             // Here the null check comes before the resize, unlike updateNewUser, so
             // getResizedBitmap is never called with null.
             if (avatarImg != null) {
-                Bitmap resizedBitmap1 = global.getResizedBitmap(avatarImg, 1024, 768);
+                Bitmap resizedBitmap = global.getResizedBitmap(avatarImg, 1024, 768);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                resizedBitmap1.compress(Bitmap.CompressFormat.PNG, 60, bos);
+                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
                 byte[] data = bos.toByteArray();
                 ByteArrayBody bab = new ByteArrayBody(data, String.valueOf(System.currentTimeMillis()) + "logo.png");
                 entity.addPart("avatar", bab);
@@ -510,8 +510,8 @@ public class WebServiceMethods_ar {
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             finalFullImage.compress(Bitmap.CompressFormat.JPEG, 60, bos);
-            byte[] data12 = bos.toByteArray();
-            ByteArrayBody bab1 = new ByteArrayBody(data12, String.valueOf(System.currentTimeMillis()) + "logo.jpg");
+            byte[] data = bos.toByteArray();
+            ByteArrayBody bab1 = new ByteArrayBody(data, String.valueOf(System.currentTimeMillis()) + "logo.jpg");
             entity.addPart("file", bab1);
 
             post.setEntity(entity);
@@ -563,9 +563,9 @@ public class WebServiceMethods_ar {
             // When bm_thumb is null, the thumb part is left out entirely. updateNewUser and
             // registerNewUser instead send an empty avatar part.
             if (bm_thumb != null) {
-                Bitmap resizedBitmap1 = global.getResizedBitmap(bm_thumb, 1024, 768);
+                Bitmap resizedBitmap = global.getResizedBitmap(bm_thumb, 1024, 768);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                resizedBitmap1.compress(Bitmap.CompressFormat.PNG, 60, bos);
+                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
                 byte[] data1 = bos.toByteArray();
                 ByteArrayBody bab1 = new ByteArrayBody(data1, String.valueOf(System.currentTimeMillis()) + "logo.png");
                 entity.addPart("thumb", bab1);
