@@ -256,8 +256,7 @@ public class WebServiceMethods_ar {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlaboutus = global.urlAboutus;
-            HttpGet httpget = new HttpGet(urlaboutus);
+            HttpGet httpget = new HttpGet(global.urlAboutus);
 
             HttpResponse response = client.execute(httpget);
 
@@ -362,8 +361,7 @@ public class WebServiceMethods_ar {
         String responseStr = "";
         String charset = "UTF-8";
         try {
-            String urlforupload = global.urlforuploadads;
-            MultipartUtility multipart = new MultipartUtility(urlforupload, charset, token);
+            MultipartUtility multipart = new MultipartUtility(global.urlforuploadads, charset, token);
             multipart.addFormField("title", titString);
             multipart.addFormField("desc", desString);
             multipart.addFormField("new_category", seloption);
@@ -450,8 +448,7 @@ public class WebServiceMethods_ar {
             HttpEntity entt = resp.getEntity();
 
             if (entt != null) {
-                String response = EntityUtils.toString(entt);
-                responseStr = response;
+                responseStr = EntityUtils.toString(entt);
                 System.err.println("responseStr  for getCategories=" + responseStr);
             }
         } catch (Exception e) {
@@ -614,8 +611,7 @@ public class WebServiceMethods_ar {
             HttpResponse response = client.execute(httpget);
             HttpEntity resEntityt = response.getEntity();
             if (resEntityt != null) {
-                String resp = EntityUtils.toString(resEntityt);
-                responseStr = resp;
+                responseStr = EntityUtils.toString(resEntityt);
                 System.err.println("Username=" + userName + "===responseStr  for logincheckusingName=" + responseStr);
             }
         } catch (Exception e) {
@@ -640,8 +636,7 @@ public class WebServiceMethods_ar {
             HttpResponse response = client.execute(httpget);
             HttpEntity resEntityt = response.getEntity();
             if (resEntityt != null) {
-                String resp = EntityUtils.toString(resEntityt);
-                responseStr = resp;
+                responseStr = EntityUtils.toString(resEntityt);
                 System.err.println("responseStr  for activateaccount=" + responseStr);
             }
         } catch (Exception e) {
@@ -676,8 +671,7 @@ public class WebServiceMethods_ar {
             HttpEntity resEntityt = httpResponse.getEntity();
 
             if (resEntityt != null) {
-                String response = EntityUtils.toString(resEntityt);
-                responseStr = response;
+                responseStr = EntityUtils.toString(resEntityt);
             }
             client.getConnectionManager().shutdown();
         } catch (Exception e) {
@@ -703,8 +697,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
         } catch (Exception e) {
@@ -725,8 +718,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
 
@@ -754,8 +746,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
 
@@ -779,8 +770,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
 
@@ -800,16 +790,14 @@ public class WebServiceMethods_ar {
 
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlforauth = global.urlforadscompany;
-            HttpGet httpget = new HttpGet(urlforauth);
+            HttpGet httpget = new HttpGet(global.urlforadscompany);
             httpget.addHeader("Accept", "application/json");
 
             HttpResponse resp = client.execute(httpget);
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
         } catch (Exception e) {
@@ -841,8 +829,7 @@ public class WebServiceMethods_ar {
 
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr for Profile=" + responseStr);
             }
 
@@ -873,8 +860,7 @@ public class WebServiceMethods_ar {
             HttpResponse resp = client.execute(httpget);
             HttpEntity ent = resp.getEntity();
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr for Profile=" + responseStr);
             }
 
@@ -890,8 +876,7 @@ public class WebServiceMethods_ar {
 
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlfirm = global.urlforcompany;
-            HttpGet httpget = new HttpGet(urlfirm);
+            HttpGet httpget = new HttpGet(global.urlforcompany);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept-Language", "ar");
             httpget.addHeader("Accept", "application/json");
@@ -899,8 +884,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
         } catch (Exception e) {
@@ -920,8 +904,7 @@ public class WebServiceMethods_ar {
         System.err.println("My Profile info--" + url);
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlfirm = url;
-            HttpGet httpget = new HttpGet(urlfirm);
+            HttpGet httpget = new HttpGet(url);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Authorization", "Token " + token);
             httpget.addHeader("Force-Language", "ar");
@@ -930,8 +913,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
         } catch (Exception e) {
@@ -949,8 +931,7 @@ public class WebServiceMethods_ar {
         String url = global.urlforadsindividualcompany + categoryID;
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlfirm = url;
-            HttpGet httpget = new HttpGet(urlfirm);
+            HttpGet httpget = new HttpGet(url);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept-Language", "ar");
             httpget.addHeader("Accept", "application/json");
@@ -959,8 +940,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
         } catch (Exception e) {
@@ -974,8 +954,7 @@ public class WebServiceMethods_ar {
 
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlindi = global.urlforadsindividualcompany;
-            HttpGet httpget = new HttpGet(urlindi);
+            HttpGet httpget = new HttpGet(global.urlforadsindividualcompany);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept-Language", "ar");
             httpget.addHeader("Accept", "application/json");
@@ -984,8 +963,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
 
@@ -999,8 +977,7 @@ public class WebServiceMethods_ar {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlcategories = global.urlforcategories;
-            HttpGet httpget = new HttpGet(urlcategories);
+            HttpGet httpget = new HttpGet(global.urlforcategories);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Force-Language", "ar");
             httpget.addHeader("Accept", "application/json");
@@ -1009,8 +986,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for getCategories=" + responseStr);
             }
         } catch (Exception e) {
@@ -1026,8 +1002,7 @@ public class WebServiceMethods_ar {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlcategories = global.urlformenusharai;
-            HttpGet httpget = new HttpGet(urlcategories);
+            HttpGet httpget = new HttpGet(global.urlformenusharai);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept-Language", "ar");
             httpget.addHeader("Accept", "application/json");
@@ -1036,8 +1011,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for getCategories=" + responseStr);
             }
         } catch (Exception e) {
@@ -1065,8 +1039,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for getCategories=" + responseStr);
             }
         } catch (Exception e) {
@@ -1259,8 +1232,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for getCategories=" + responseStr);
             }
         } catch (Exception e) {
@@ -1311,8 +1283,7 @@ public class WebServiceMethods_ar {
 
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlfalgoriteinfo = global.urlforfavorite;
-            HttpGet httpget = new HttpGet(urlfalgoriteinfo);
+            HttpGet httpget = new HttpGet(global.urlforfavorite);
             httpget.addHeader("Authorization", "token " + token);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept", "application/json");
@@ -1321,8 +1292,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for getFavoriteList=" + responseStr);
             }
         } catch (Exception e) {
