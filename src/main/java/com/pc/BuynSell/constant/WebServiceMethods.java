@@ -219,8 +219,7 @@ public class WebServiceMethods {
 		HttpResponse httpResponse;
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			String urlAboutus = global.urlAboutus;
-			HttpGet httpGet = new HttpGet(urlAboutus);
+			HttpGet httpGet = new HttpGet(global.urlAboutus);
 			httpResponse = httpClient.execute(httpGet);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			if (httpEntity != null) {
@@ -311,8 +310,7 @@ public class WebServiceMethods {
 		String response = "";
 		try {
 			String charset = "UTF-8";
-			String requestURL = global.urlforuploadads;
-			MultipartUtility multipart = new MultipartUtility(requestURL,
+			MultipartUtility multipart = new MultipartUtility(global.urlforuploadads,
 					charset, token);
 			multipart.addFormField("title", Title);
 			multipart.addFormField("desc", Desc);
