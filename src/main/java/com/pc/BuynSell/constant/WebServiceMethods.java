@@ -323,7 +323,7 @@ public class WebServiceMethods {
 			multipart.addFormField("email", emails);
 			multipart.addFormField("phone", phone);
 
-			response = String.valueOf(multipart.finish());
+			response = multipart.finish();
 			System.err.println("RESPONSE" + response);
 		} catch (Exception e) {
 			e.printStackTrace();

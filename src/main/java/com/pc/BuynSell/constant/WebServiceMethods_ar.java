@@ -354,8 +354,8 @@ public class WebServiceMethods_ar {
     }
 
     /**
-     * Uploads a new ad through MultipartUtility, and the result of finish() is turned into text
-     * with String.valueOf. phone and email are always sent empty, and condition is always "used".
+     * Uploads a new ad through MultipartUtility and returns the body finish() gives. phone and
+     * email are always sent empty, and condition is always "used".
      */
     public static String postCategory(String token, String login, String titString, String desString, String seloption, String priString, String fields) {
         String responseStr = "";
@@ -370,7 +370,7 @@ public class WebServiceMethods_ar {
             multipart.addFormField("email", "");
             multipart.addFormField("condition", "used");
             multipart.addFormField("fields", fields);
-            responseStr = String.valueOf(multipart.finish());
+            responseStr = multipart.finish();
 
         } catch (Exception e) {
             e.printStackTrace();
