@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -170,7 +171,7 @@ public class WebServiceMethods {
 			HttpEntity httpEntity = httpResponse.getEntity();
 			int status = httpResponse.getStatusLine().getStatusCode();
 			if (httpEntity != null) {
-				if (status == 400) {
+				if (status == HttpStatus.SC_BAD_REQUEST) {
 					response = context_.getResources().getString(
 							R.string.forgotpasswordalert);
 				} else {
@@ -365,7 +366,7 @@ public class WebServiceMethods {
 					+ httpResponse.getStatusLine().getStatusCode());
 			HttpEntity httpEntity = httpResponse.getEntity();
 			if (httpEntity != null) {
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					response = EntityUtils.toString(httpEntity);
 					System.err.println("responseStr  for update data="
 							+ response);

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
@@ -203,7 +204,7 @@ public class WebServiceMethods_ar {
             if (resEntityt != null) {
                 // The status is checked only inside the entity check, so a 400 with no entity
                 // returns "" instead of the alert text.
-                if (resCode == 400) {
+                if (resCode == HttpStatus.SC_BAD_REQUEST) {
                     responseStr = context.getResources().getString(R.string.forgotpasswordalert);
                 } else {
                     responseStr = EntityUtils.toString(resEntityt);
@@ -416,7 +417,7 @@ public class WebServiceMethods_ar {
             if (entt != null) {
                 // The body is read only for a 200 response, and then only to log it. The return
                 // value is the status code either way.
-                if (resCode == 200) {
+                if (resCode == HttpStatus.SC_OK) {
                     String response = EntityUtils.toString(entt);
                     System.err.println("responseStr  for update data=" + response);
                 }
