@@ -604,8 +604,8 @@ public class WebServiceMethods_ar {
         try {
             HttpClient client = new DefaultHttpClient();
 
-            String urlforuserEmail = global.urlcheckusername + userName + "/";
-            HttpGet httpget = new HttpGet(urlforuserEmail);
+            String url = global.urlcheckusername + userName + "/";
+            HttpGet httpget = new HttpGet(url);
 
             httpget.addHeader("Authorization", "token " + token);
 
@@ -631,8 +631,8 @@ public class WebServiceMethods_ar {
         try {
             HttpClient client = new DefaultHttpClient();
 
-            String urlforuserEmail = global.urlforactivateAccount + activation_code + "/";
-            HttpGet httpget = new HttpGet(urlforuserEmail);
+            String url = global.urlforactivateAccount + activation_code + "/";
+            HttpGet httpget = new HttpGet(url);
 
             HttpResponse response = client.execute(httpget);
             HttpEntity resEntityt = response.getEntity();
@@ -1030,8 +1030,8 @@ public class WebServiceMethods_ar {
 
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlfalgoriteinfo = global.urlforcomment + id;
-            HttpGet httpget = new HttpGet(urlfalgoriteinfo);
+            String url = global.urlforcomment + id;
+            HttpGet httpget = new HttpGet(url);
             httpget.addHeader("Authorization", "token " + token);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept", "application/json");
@@ -1223,8 +1223,8 @@ public class WebServiceMethods_ar {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlcategories = global.urlforadsallcompany + id;
-            HttpGet httpget = new HttpGet(urlcategories);
+            String url = global.urlforadsallcompany + id;
+            HttpGet httpget = new HttpGet(url);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept-Language", "ar");
             httpget.addHeader("Accept", "application/json");
