@@ -14,6 +14,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.Toast;
@@ -116,7 +117,7 @@ public class global {
 	}
 
 	public static float convertDpToPixel(float dp) {
-		return dp * Resources.getSystem().getDisplayMetrics().densityDpi / 160f;
+		return dp * Resources.getSystem().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	public static Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
