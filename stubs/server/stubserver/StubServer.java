@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's web service, which can't be had here. A small working replacement of
- * every endpoint the app calls (see shared/api.md), answered from an in-memory store that starts
+ * every endpoint the app calls, answered from an in-memory store that starts
  * from the seed file stubs/server/seed.json (or the file named by -Dstub.seed). Uploaded files are
  * kept in a temporary folder and served back under /media/. The SMS gateway is not rebuilt: each
  * activation or password reset code is printed in one line, as the SMS would have said it.
