@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
@@ -48,8 +49,8 @@ public class WebServiceMethods_ar {
      * Sends a multipart PUT to the user's own profile and returns the HTTP status code. The body
      * is only logged, and 0 means the request did not complete.
      */
-    public static int updateNewUser(final String username, final Bitmap avatarImg, String day, String month) {
-        int responseStr = 0;
+    public static int updateNewUser(final String username, final Bitmap avatarImg, String dateOfBirth, String email) {
+        int resCode = 0;
         try {
             HttpClient client = new DefaultHttpClient();
 
@@ -60,13 +61,13 @@ public class WebServiceMethods_ar {
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             // The resize runs before the null check, so a null avatar depends on what
             // getResizedBitmap returns for null. Only a non-null result is uploaded.
-            Bitmap resizedBitmap1 = global.getResizedBitmap(avatarImg, 1024, 768);
+            Bitmap resizedBitmap = global.getResizedBitmap(avatarImg, 1024, 768);
 
-            if (resizedBitmap1 != null) {
+            if (resizedBitmap != null) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // Bitmap.compress ignores the quality argument for PNG, because PNG is lossless.
                 // The 60 only takes effect with JPEG, as in postImage.
-                resizedBitmap1.compress(Bitmap.CompressFormat.PNG, 60, bos);
+                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
                 byte[] data = bos.toByteArray();
                 // The current time in milliseconds is put before the file name so repeated uploads
                 // get distinct names. For example, 12345 becomes "12345logo.png".
@@ -82,9 +83,9 @@ public class WebServiceMethods_ar {
             // These parts carry an explicit UTF-8 charset so non-ASCII text keeps its characters.
             // httpmime encodes a StringBody built without a charset as US-ASCII.
             entity.addPart("first_name", new StringBody(username, Charset.forName("UTF-8")));
-            entity.addPart("email", new StringBody(month, Charset.forName("UTF-8")));
+            entity.addPart("email", new StringBody(email, Charset.forName("UTF-8")));
             entity.addPart("gender", new StringBody("", Charset.forName("UTF-8")));
-            entity.addPart("date_of_birth", new StringBody(day, Charset.forName("UTF-8")));
+            entity.addPart("date_of_birth", new StringBody(dateOfBirth, Charset.forName("UTF-8")));
 
             post.setEntity(entity);
 
@@ -95,8 +96,7 @@ public class WebServiceMethods_ar {
             context.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
 
             HttpResponse httpResponse = client.execute(post, context);
-            int resCode = httpResponse.getStatusLine().getStatusCode();
-            responseStr = resCode;
+            resCode = httpResponse.getStatusLine().getStatusCode();
             HttpEntity resEntityt = httpResponse.getEntity();
             if (resEntityt != null) {
                 String response = EntityUtils.toString(resEntityt);
@@ -106,7 +106,7 @@ public class WebServiceMethods_ar {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return responseStr;
+        return resCode;
     }
 
     /**
@@ -141,9 +141,9 @@ public class WebServiceMethods_ar {
             // Here the null check comes before the resize, unlike updateNewUser, so
             // getResizedBitmap is never called with null.
             if (avatarImg != null) {
-                Bitmap resizedBitmap1 = global.getResizedBitmap(avatarImg, 1024, 768);
+                Bitmap resizedBitmap = global.getResizedBitmap(avatarImg, 1024, 768);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                resizedBitmap1.compress(Bitmap.CompressFormat.PNG, 60, bos);
+                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
                 byte[] data = bos.toByteArray();
                 ByteArrayBody bab = new ByteArrayBody(data, String.valueOf(System.currentTimeMillis()) + "logo.png");
                 entity.addPart("avatar", bab);
@@ -204,7 +204,7 @@ public class WebServiceMethods_ar {
             if (resEntityt != null) {
                 // The status is checked only inside the entity check, so a 400 with no entity
                 // returns "" instead of the alert text.
-                if (resCode == 400) {
+                if (resCode == HttpStatus.SC_BAD_REQUEST) {
                     responseStr = context.getResources().getString(R.string.forgotpasswordalert);
                 } else {
                     responseStr = EntityUtils.toString(resEntityt);
@@ -257,8 +257,7 @@ public class WebServiceMethods_ar {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlaboutus = global.urlAboutus;
-            HttpGet httpget = new HttpGet(urlaboutus);
+            HttpGet httpget = new HttpGet(global.urlAboutus);
 
             HttpResponse response = client.execute(httpget);
 
@@ -356,15 +355,14 @@ public class WebServiceMethods_ar {
     }
 
     /**
-     * Uploads a new ad through MultipartUtility, and the result of finish() is turned into text
-     * with String.valueOf. phone and email are always sent empty, and condition is always "used".
+     * Uploads a new ad through MultipartUtility and returns the body finish() gives. phone and
+     * email are always sent empty, and condition is always "used".
      */
-    public static String postCategory(String token, String login, String titString, String desString, String seloption, String priString, String emaString) {
+    public static String postCategory(String token, String login, String titString, String desString, String seloption, String priString, String fields) {
         String responseStr = "";
         String charset = "UTF-8";
         try {
-            String urlforupload = global.urlforuploadads;
-            MultipartUtility multipart = new MultipartUtility(urlforupload, charset, token);
+            MultipartUtility multipart = new MultipartUtility(global.urlforuploadads, charset, token);
             multipart.addFormField("title", titString);
             multipart.addFormField("desc", desString);
             multipart.addFormField("new_category", seloption);
@@ -372,9 +370,8 @@ public class WebServiceMethods_ar {
             multipart.addFormField("phone", "");
             multipart.addFormField("email", "");
             multipart.addFormField("condition", "used");
-            // The caller's emaString is sent under the field name "fields", not as an email.
-            multipart.addFormField("fields", emaString);
-            responseStr = String.valueOf(multipart.finish());
+            multipart.addFormField("fields", fields);
+            responseStr = multipart.finish();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,7 +383,7 @@ public class WebServiceMethods_ar {
      * Updates an ad with a form-encoded POST to urlforupdateads + adsid + "/". It returns the
      * status code as a string, and "0" means the request did not complete.
      */
-    public static String updateAds(String token, String login, String titString, String desString, String seloption, String sold, String adsid, String priString, String emaString) {
+    public static String updateAds(String token, String login, String titString, String desString, String seloption, String sold, String adsid, String priString, String fields) {
         int resCode = 0;
         try {
             HttpClient client = new DefaultHttpClient();
@@ -403,7 +400,7 @@ public class WebServiceMethods_ar {
             nameValuePairs.add(new BasicNameValuePair("price", priString));
             nameValuePairs.add(new BasicNameValuePair("desc", desString));
             nameValuePairs.add(new BasicNameValuePair("new_category", seloption));
-            nameValuePairs.add(new BasicNameValuePair("fields", emaString));
+            nameValuePairs.add(new BasicNameValuePair("fields", fields));
             nameValuePairs.add(new BasicNameValuePair("sold", sold));
 
             post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
@@ -420,7 +417,7 @@ public class WebServiceMethods_ar {
             if (entt != null) {
                 // The body is read only for a 200 response, and then only to log it. The return
                 // value is the status code either way.
-                if (resCode == 200) {
+                if (resCode == HttpStatus.SC_OK) {
                     String response = EntityUtils.toString(entt);
                     System.err.println("responseStr  for update data=" + response);
                 }
@@ -452,8 +449,7 @@ public class WebServiceMethods_ar {
             HttpEntity entt = resp.getEntity();
 
             if (entt != null) {
-                String response = EntityUtils.toString(entt);
-                responseStr = response;
+                responseStr = EntityUtils.toString(entt);
                 System.err.println("responseStr  for getCategories=" + responseStr);
             }
         } catch (Exception e) {
@@ -463,15 +459,15 @@ public class WebServiceMethods_ar {
     }
 
     /**
-     * Deletes one image of an ad by path alone: urlfordeleteImage + "image/" + cat_id + "/" +
+     * Deletes one image of an ad by path alone: urlfordeleteImage + "image/" + ad_id + "/" +
      * img_id + "/". The POST has no body, even though a form Content-Type header is set.
      */
-    public static String deleteAds(String cat_id, String img_id) {
+    public static String deleteAds(String ad_id, String img_id) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
 
-            HttpPost post = new HttpPost(global.urlfordeleteImage + "image/" + cat_id + "/" + img_id + "/");
+            HttpPost post = new HttpPost(global.urlfordeleteImage + "image/" + ad_id + "/" + img_id + "/");
             post.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             post.addHeader("Authorization", "token " + global.token);
             post.addHeader("Cache-Control", "no-cache");
@@ -499,7 +495,7 @@ public class WebServiceMethods_ar {
      * Uploads one ad image as JPEG at quality 60, without resizing, as multipart field "file". A
      * null bitmap throws inside the try, so the method returns "".
      */
-    public static String postImage(String token, Bitmap finalFullImage, String cat_id) {
+    public static String postImage(String token, Bitmap finalFullImage, String ad_id) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
@@ -508,12 +504,12 @@ public class WebServiceMethods_ar {
 
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             entity.addPart("token", new StringBody(token));
-            entity.addPart("ads", new StringBody(cat_id));
+            entity.addPart("ads", new StringBody(ad_id));
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             finalFullImage.compress(Bitmap.CompressFormat.JPEG, 60, bos);
-            byte[] data12 = bos.toByteArray();
-            ByteArrayBody bab1 = new ByteArrayBody(data12, String.valueOf(System.currentTimeMillis()) + "logo.jpg");
+            byte[] data = bos.toByteArray();
+            ByteArrayBody bab1 = new ByteArrayBody(data, String.valueOf(System.currentTimeMillis()) + "logo.jpg");
             entity.addPart("file", bab1);
 
             post.setEntity(entity);
@@ -542,7 +538,7 @@ public class WebServiceMethods_ar {
      * while the request is sent, so a missing or unreadable path fails inside execute and the
      * method returns "".
      */
-    public static String postVideo(String token, String video_path, String cat_id, Bitmap bm_thumb) {
+    public static String postVideo(String token, String video_path, String ad_id, Bitmap bm_thumb) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
@@ -551,7 +547,7 @@ public class WebServiceMethods_ar {
 
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             entity.addPart("token", new StringBody(token));
-            entity.addPart("ads", new StringBody(cat_id));
+            entity.addPart("ads", new StringBody(ad_id));
 
             // The path goes through File twice. The second File is built from the absolute form of
             // the first.
@@ -565,9 +561,9 @@ public class WebServiceMethods_ar {
             // When bm_thumb is null, the thumb part is left out entirely. updateNewUser and
             // registerNewUser instead send an empty avatar part.
             if (bm_thumb != null) {
-                Bitmap resizedBitmap1 = global.getResizedBitmap(bm_thumb, 1024, 768);
+                Bitmap resizedBitmap = global.getResizedBitmap(bm_thumb, 1024, 768);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                resizedBitmap1.compress(Bitmap.CompressFormat.PNG, 60, bos);
+                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
                 byte[] data1 = bos.toByteArray();
                 ByteArrayBody bab1 = new ByteArrayBody(data1, String.valueOf(System.currentTimeMillis()) + "logo.png");
                 entity.addPart("thumb", bab1);
@@ -608,16 +604,15 @@ public class WebServiceMethods_ar {
         try {
             HttpClient client = new DefaultHttpClient();
 
-            String urlforuserEmail = global.urlcheckusername + userName + "/";
-            HttpGet httpget = new HttpGet(urlforuserEmail);
+            String url = global.urlcheckusername + userName + "/";
+            HttpGet httpget = new HttpGet(url);
 
             httpget.addHeader("Authorization", "token " + token);
 
             HttpResponse response = client.execute(httpget);
             HttpEntity resEntityt = response.getEntity();
             if (resEntityt != null) {
-                String resp = EntityUtils.toString(resEntityt);
-                responseStr = resp;
+                responseStr = EntityUtils.toString(resEntityt);
                 System.err.println("Username=" + userName + "===responseStr  for logincheckusingName=" + responseStr);
             }
         } catch (Exception e) {
@@ -636,14 +631,13 @@ public class WebServiceMethods_ar {
         try {
             HttpClient client = new DefaultHttpClient();
 
-            String urlforuserEmail = global.urlforactivateAccount + activation_code + "/";
-            HttpGet httpget = new HttpGet(urlforuserEmail);
+            String url = global.urlforactivateAccount + activation_code + "/";
+            HttpGet httpget = new HttpGet(url);
 
             HttpResponse response = client.execute(httpget);
             HttpEntity resEntityt = response.getEntity();
             if (resEntityt != null) {
-                String resp = EntityUtils.toString(resEntityt);
-                responseStr = resp;
+                responseStr = EntityUtils.toString(resEntityt);
                 System.err.println("responseStr  for activateaccount=" + responseStr);
             }
         } catch (Exception e) {
@@ -678,8 +672,7 @@ public class WebServiceMethods_ar {
             HttpEntity resEntityt = httpResponse.getEntity();
 
             if (resEntityt != null) {
-                String response = EntityUtils.toString(resEntityt);
-                responseStr = response;
+                responseStr = EntityUtils.toString(resEntityt);
             }
             client.getConnectionManager().shutdown();
         } catch (Exception e) {
@@ -705,8 +698,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
         } catch (Exception e) {
@@ -727,8 +719,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
 
@@ -756,8 +747,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
 
@@ -781,8 +771,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
 
@@ -802,16 +791,14 @@ public class WebServiceMethods_ar {
 
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlforauth = global.urlforadscompany;
-            HttpGet httpget = new HttpGet(urlforauth);
+            HttpGet httpget = new HttpGet(global.urlforadscompany);
             httpget.addHeader("Accept", "application/json");
 
             HttpResponse resp = client.execute(httpget);
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
         } catch (Exception e) {
@@ -843,8 +830,7 @@ public class WebServiceMethods_ar {
 
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr for Profile=" + responseStr);
             }
 
@@ -875,8 +861,7 @@ public class WebServiceMethods_ar {
             HttpResponse resp = client.execute(httpget);
             HttpEntity ent = resp.getEntity();
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr for Profile=" + responseStr);
             }
 
@@ -887,13 +872,12 @@ public class WebServiceMethods_ar {
         return responseStr;
     }
 
-    public static String getcompany(String string) {
+    public static String getcompany(String token) {
         String responseStr = "";
 
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlfirm = global.urlforcompany;
-            HttpGet httpget = new HttpGet(urlfirm);
+            HttpGet httpget = new HttpGet(global.urlforcompany);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept-Language", "ar");
             httpget.addHeader("Accept", "application/json");
@@ -901,8 +885,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
         } catch (Exception e) {
@@ -922,8 +905,7 @@ public class WebServiceMethods_ar {
         System.err.println("My Profile info--" + url);
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlfirm = url;
-            HttpGet httpget = new HttpGet(urlfirm);
+            HttpGet httpget = new HttpGet(url);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Authorization", "Token " + token);
             httpget.addHeader("Force-Language", "ar");
@@ -932,8 +914,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
         } catch (Exception e) {
@@ -943,16 +924,15 @@ public class WebServiceMethods_ar {
     }
 
     /**
-     * Fetches one ad by joining value onto urlforadsindividualcompany with no trailing slash. The
-     * first argument does not take part in the request.
+     * Fetches the individual ads of one category by joining categoryID onto
+     * urlforadsindividualcompany with no trailing slash. The token does not take part in the request.
      */
-    public static String getindividualaddbyID(String string, String value) {
+    public static String getindividualaddbyID(String token, String categoryID) {
         String responseStr = "";
-        String url = global.urlforadsindividualcompany + value;
+        String url = global.urlforadsindividualcompany + categoryID;
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlfirm = url;
-            HttpGet httpget = new HttpGet(urlfirm);
+            HttpGet httpget = new HttpGet(url);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept-Language", "ar");
             httpget.addHeader("Accept", "application/json");
@@ -961,8 +941,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
         } catch (Exception e) {
@@ -971,13 +950,12 @@ public class WebServiceMethods_ar {
         return responseStr;
     }
 
-    public static String getindividualAds(String string) {
+    public static String getindividualAds(String token) {
         String responseStr = "";
 
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlindi = global.urlforadsindividualcompany;
-            HttpGet httpget = new HttpGet(urlindi);
+            HttpGet httpget = new HttpGet(global.urlforadsindividualcompany);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept-Language", "ar");
             httpget.addHeader("Accept", "application/json");
@@ -986,8 +964,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for companyAds=" + responseStr);
             }
 
@@ -997,12 +974,11 @@ public class WebServiceMethods_ar {
         return responseStr;
     }
 
-    public static String getCategories(String string) {
+    public static String getCategories(String token) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlcategories = global.urlforcategories;
-            HttpGet httpget = new HttpGet(urlcategories);
+            HttpGet httpget = new HttpGet(global.urlforcategories);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Force-Language", "ar");
             httpget.addHeader("Accept", "application/json");
@@ -1011,8 +987,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for getCategories=" + responseStr);
             }
         } catch (Exception e) {
@@ -1024,12 +999,11 @@ public class WebServiceMethods_ar {
     /**
      * Fetches the menu categories from urlformenusharai in Arabic through Accept-Language.
      */
-    public static String getPelrimexCategories(String string) {
+    public static String getPelrimexCategories(String token) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlcategories = global.urlformenusharai;
-            HttpGet httpget = new HttpGet(urlcategories);
+            HttpGet httpget = new HttpGet(global.urlformenusharai);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept-Language", "ar");
             httpget.addHeader("Accept", "application/json");
@@ -1038,8 +1012,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for getCategories=" + responseStr);
             }
         } catch (Exception e) {
@@ -1052,14 +1025,14 @@ public class WebServiceMethods_ar {
      * The first argument is sent as the auth token, and the id is joined to urlforcomment with no
      * separator.
      */
-    public static String getCommentList(String string, String id) {
+    public static String getCommentList(String token, String id) {
         String responseStr = "";
 
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlfalgoriteinfo = global.urlforcomment + id;
-            HttpGet httpget = new HttpGet(urlfalgoriteinfo);
-            httpget.addHeader("Authorization", "token " + string);
+            String url = global.urlforcomment + id;
+            HttpGet httpget = new HttpGet(url);
+            httpget.addHeader("Authorization", "token " + token);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept", "application/json");
 
@@ -1067,8 +1040,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for getCategories=" + responseStr);
             }
         } catch (Exception e) {
@@ -1206,7 +1178,7 @@ public class WebServiceMethods_ar {
      * Returns {views, favourite, total_favourites} for one ad, in that order. Entries the request
      * or parsing did not reach stay null.
      */
-    public static String[] chkstatustoFav(String index) {
+    public static String[] chkstatustoFav(String id) {
 
         // The array is allocated before the try, so callers always get length 3 and never a null
         // array.
@@ -1215,7 +1187,7 @@ public class WebServiceMethods_ar {
             HttpClient client = new DefaultHttpClient();
             // Same base URL as SearchText, with the ad id as a path segment: urlforadsallSearch +
             // id + "/".
-            String url = global.urlforadsallSearch + index + "/";
+            String url = global.urlforadsallSearch + id + "/";
 
             HttpGet httpGet = new HttpGet(url);
             httpGet.addHeader("Cache-Control", "no-cache");
@@ -1247,12 +1219,12 @@ public class WebServiceMethods_ar {
     /**
      * The argument is joined straight onto urlforadsallcompany to address a single ad.
      */
-    public static String getAdsDetails(String string) {
+    public static String getAdsDetails(String id) {
         String responseStr = "";
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlcategories = global.urlforadsallcompany + string;
-            HttpGet httpget = new HttpGet(urlcategories);
+            String url = global.urlforadsallcompany + id;
+            HttpGet httpget = new HttpGet(url);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept-Language", "ar");
             httpget.addHeader("Accept", "application/json");
@@ -1261,8 +1233,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for getCategories=" + responseStr);
             }
         } catch (Exception e) {
@@ -1313,8 +1284,7 @@ public class WebServiceMethods_ar {
 
         try {
             HttpClient client = new DefaultHttpClient();
-            String urlfalgoriteinfo = global.urlforfavorite;
-            HttpGet httpget = new HttpGet(urlfalgoriteinfo);
+            HttpGet httpget = new HttpGet(global.urlforfavorite);
             httpget.addHeader("Authorization", "token " + token);
             httpget.addHeader("Cache-Control", "no-cache");
             httpget.addHeader("Accept", "application/json");
@@ -1323,8 +1293,7 @@ public class WebServiceMethods_ar {
             HttpEntity ent = resp.getEntity();
 
             if (ent != null) {
-                String response = EntityUtils.toString(ent);
-                responseStr = response;
+                responseStr = EntityUtils.toString(ent);
                 System.err.println("responseStr  for getFavoriteList=" + responseStr);
             }
         } catch (Exception e) {
