@@ -247,7 +247,7 @@ public class HomeFragment extends PelrimexActivity {
                 .findViewById(R.id.view_pager_featured);
 
         LinearLayout motorslinear = (LinearLayout) headerViewall.findViewById(R.id.motorsBtn);
-        ViewGroup.LayoutParams layParamMoter = (ViewGroup.LayoutParams) motorslinear.getLayoutParams();
+        ViewGroup.LayoutParams layParamMoter = motorslinear.getLayoutParams();
         // Every tile passes the same 343 width and the same (343, 228) image arguments, so all
         // twelve tiles come out the same size.
         layParamMoter.width = (int) size.setWidth(343);
@@ -278,7 +278,7 @@ public class HomeFragment extends PelrimexActivity {
 
 
         ImageButton motorsbuttton = (ImageButton) headerViewall.findViewById(R.id.motorsImg);
-        ViewGroup.LayoutParams layParamsMoter = (ViewGroup.LayoutParams) motorsbuttton.getLayoutParams();
+        ViewGroup.LayoutParams layParamsMoter = motorsbuttton.getLayoutParams();
         // The image buttons are made non-clickable so a tap on the picture reaches the listener on
         // the surrounding LinearLayout.
         motorsbuttton.setClickable(false);
@@ -287,7 +287,7 @@ public class HomeFragment extends PelrimexActivity {
         motorsbuttton.setLayoutParams(layParamsMoter);
 
         LinearLayout Houselinear = (LinearLayout) headerViewall.findViewById(R.id.houseBtn);
-        ViewGroup.LayoutParams layParamHouse = (ViewGroup.LayoutParams) Houselinear.getLayoutParams();
+        ViewGroup.LayoutParams layParamHouse = Houselinear.getLayoutParams();
         Houselinear.setX((int) size.setWidth(26));
         layParamHouse.width = (int) size.setWidth(343);
         Houselinear.setLayoutParams(layParamHouse);
@@ -312,14 +312,14 @@ public class HomeFragment extends PelrimexActivity {
 
 
         ImageButton Housebutton = (ImageButton) headerViewall.findViewById(R.id.houseImg);
-        ViewGroup.LayoutParams layParamsHouse = (ViewGroup.LayoutParams) Housebutton.getLayoutParams();
+        ViewGroup.LayoutParams layParamsHouse = Housebutton.getLayoutParams();
         layParamsHouse.width = (int) size.setWidth(343);
         layParamsHouse.height = (int) size.setHeight(343, 228);
         Housebutton.setLayoutParams(layParamsHouse);
         Housebutton.setClickable(false);
 
         LinearLayout bikelinear = (LinearLayout) headerViewall.findViewById(R.id.busBtn);
-        ViewGroup.LayoutParams layParambike = (ViewGroup.LayoutParams) bikelinear.getLayoutParams();
+        ViewGroup.LayoutParams layParambike = bikelinear.getLayoutParams();
         bikelinear.setX((int) size.setWidth(39));
         layParambike.width = (int) size.setWidth(343);
         bikelinear.setLayoutParams(layParambike);
@@ -343,14 +343,14 @@ public class HomeFragment extends PelrimexActivity {
 
 
         ImageButton bikebutton = (ImageButton) headerViewall.findViewById(R.id.busImg);
-        ViewGroup.LayoutParams layParamsBike = (ViewGroup.LayoutParams) bikebutton.getLayoutParams();
+        ViewGroup.LayoutParams layParamsBike = bikebutton.getLayoutParams();
         layParamsBike.width = (int) size.setWidth(343);
         layParamsBike.height = (int) size.setHeight(343, 228);
         bikebutton.setLayoutParams(layParamsBike);
         bikebutton.setClickable(false);
 
         LinearLayout realEstatelinear = (LinearLayout) headerViewall.findViewById(R.id.realestBtn);
-        ViewGroup.LayoutParams layParamRealestate = (ViewGroup.LayoutParams) realEstatelinear.getLayoutParams();
+        ViewGroup.LayoutParams layParamRealestate = realEstatelinear.getLayoutParams();
         realEstatelinear.setX((int) size.setWidth(13));
         layParamRealestate.width = (int) size.setWidth(343);
         realEstatelinear.setLayoutParams(layParamRealestate);
@@ -374,14 +374,14 @@ public class HomeFragment extends PelrimexActivity {
 
 
         ImageButton realestatebutton = (ImageButton) headerViewall.findViewById(R.id.realestateImg);
-        ViewGroup.LayoutParams layParamsRealestate = (ViewGroup.LayoutParams) realestatebutton.getLayoutParams();
+        ViewGroup.LayoutParams layParamsRealestate = realestatebutton.getLayoutParams();
         layParamsRealestate.width = (int) size.setWidth(343);
         layParamsRealestate.height = (int) size.setHeight(343, 228);
         realestatebutton.setLayoutParams(layParamsRealestate);
         realestatebutton.setClickable(false);
 
         LinearLayout fashionlinear = (LinearLayout) headerViewall.findViewById(R.id.fashBtn);
-        ViewGroup.LayoutParams layParamFashion = (ViewGroup.LayoutParams) fashionlinear.getLayoutParams();
+        ViewGroup.LayoutParams layParamFashion = fashionlinear.getLayoutParams();
         fashionlinear.setX((int) size.setWidth(26));
         layParamFashion.width = (int) size.setWidth(343);
         fashionlinear.setLayoutParams(layParamFashion);
@@ -406,14 +406,14 @@ public class HomeFragment extends PelrimexActivity {
 
 
         ImageButton fashionbutton = (ImageButton) headerViewall.findViewById(R.id.fashionImg);
-        ViewGroup.LayoutParams layParamsFashion = (ViewGroup.LayoutParams) fashionbutton.getLayoutParams();
+        ViewGroup.LayoutParams layParamsFashion = fashionbutton.getLayoutParams();
         layParamsFashion.width = (int) size.setWidth(343);
         layParamsFashion.height = (int) size.setHeight(343, 228);
         fashionbutton.setLayoutParams(layParamsFashion);
         fashionbutton.setClickable(false);
 
         LinearLayout electroniclinear = (LinearLayout) headerViewall.findViewById(R.id.electBtn);
-        ViewGroup.LayoutParams layParamElectornic = (ViewGroup.LayoutParams) electroniclinear.getLayoutParams();
+        ViewGroup.LayoutParams layParamElectornic = electroniclinear.getLayoutParams();
         electroniclinear.setX((int) size.setWidth(39));
         layParamElectornic.width = (int) size.setWidth(343);
         electroniclinear.setLayoutParams(layParamElectornic);
@@ -438,14 +438,14 @@ public class HomeFragment extends PelrimexActivity {
 
 
         ImageButton electronicbutton = (ImageButton) headerViewall.findViewById(R.id.electImg);
-        ViewGroup.LayoutParams layParamsElectronic = (ViewGroup.LayoutParams) electronicbutton.getLayoutParams();
+        ViewGroup.LayoutParams layParamsElectronic = electronicbutton.getLayoutParams();
         layParamsElectronic.width = (int) size.setWidth(343);
         layParamsElectronic.height = (int) size.setHeight(343, 228);
         electronicbutton.setLayoutParams(layParamsElectronic);
         electronicbutton.setClickable(false);
 
         LinearLayout phonelinear = (LinearLayout) headerViewall.findViewById(R.id.phoneBtn);
-        ViewGroup.LayoutParams layParamPhones = (ViewGroup.LayoutParams) phonelinear.getLayoutParams();
+        ViewGroup.LayoutParams layParamPhones = phonelinear.getLayoutParams();
         phonelinear.setX((int) size.setWidth(13));
         layParamPhones.width = (int) size.setWidth(343);
         phonelinear.setLayoutParams(layParamPhones);
@@ -469,14 +469,14 @@ public class HomeFragment extends PelrimexActivity {
 
 
         ImageButton phonebutton = (ImageButton) headerViewall.findViewById(R.id.phoneImg);
-        ViewGroup.LayoutParams layParamsPhone = (ViewGroup.LayoutParams) phonebutton.getLayoutParams();
+        ViewGroup.LayoutParams layParamsPhone = phonebutton.getLayoutParams();
         layParamsPhone.width = (int) size.setWidth(343);
         layParamsPhone.height = (int) size.setHeight(343, 228);
         phonebutton.setLayoutParams(layParamsPhone);
         phonebutton.setClickable(false);
 
         LinearLayout kidslinear = (LinearLayout) headerViewall.findViewById(R.id.kidsBtn);
-        ViewGroup.LayoutParams layParamKids = (ViewGroup.LayoutParams) kidslinear.getLayoutParams();
+        ViewGroup.LayoutParams layParamKids = kidslinear.getLayoutParams();
         kidslinear.setX((int) size.setWidth(26));
         layParamKids.width = (int) size.setWidth(343);
         kidslinear.setLayoutParams(layParamKids);
@@ -501,14 +501,14 @@ public class HomeFragment extends PelrimexActivity {
 
 
         ImageButton kidsbutton = (ImageButton) headerViewall.findViewById(R.id.kidsImg);
-        ViewGroup.LayoutParams layParamsKids = (ViewGroup.LayoutParams) kidsbutton.getLayoutParams();
+        ViewGroup.LayoutParams layParamsKids = kidsbutton.getLayoutParams();
         layParamsKids.width = (int) size.setWidth(343);
         layParamsKids.height = (int) size.setHeight(343, 228);
         kidsbutton.setLayoutParams(layParamsKids);
         kidsbutton.setClickable(false);
 
         LinearLayout hoblinear = (LinearLayout) headerViewall.findViewById(R.id.hobBtn);
-        ViewGroup.LayoutParams layParamHob = (ViewGroup.LayoutParams) hoblinear.getLayoutParams();
+        ViewGroup.LayoutParams layParamHob = hoblinear.getLayoutParams();
         hoblinear.setX((int) size.setWidth(39));
         layParamHob.width = (int) size.setWidth(343);
         hoblinear.setLayoutParams(layParamHob);
@@ -532,14 +532,14 @@ public class HomeFragment extends PelrimexActivity {
 
 
         ImageButton hobbutton = (ImageButton) headerViewall.findViewById(R.id.hobbiesimg);
-        ViewGroup.LayoutParams layParamsHob = (ViewGroup.LayoutParams) hobbutton.getLayoutParams();
+        ViewGroup.LayoutParams layParamsHob = hobbutton.getLayoutParams();
         layParamsHob.width = (int) size.setWidth(343);
         layParamsHob.height = (int) size.setHeight(343, 228);
         hobbutton.setLayoutParams(layParamsHob);
         hobbutton.setClickable(false);
 
         LinearLayout sportslinear = (LinearLayout) headerViewall.findViewById(R.id.sportsBtn);
-        ViewGroup.LayoutParams layParamSports = (ViewGroup.LayoutParams) sportslinear.getLayoutParams();
+        ViewGroup.LayoutParams layParamSports = sportslinear.getLayoutParams();
         sportslinear.setX((int) size.setWidth(13));
         layParamSports.width = (int) size.setWidth(343);
         sportslinear.setLayoutParams(layParamSports);
@@ -563,14 +563,14 @@ public class HomeFragment extends PelrimexActivity {
 
 
         ImageButton sportsbutton = (ImageButton) headerViewall.findViewById(R.id.sportsImg);
-        ViewGroup.LayoutParams layParamsSports = (ViewGroup.LayoutParams) sportsbutton.getLayoutParams();
+        ViewGroup.LayoutParams layParamsSports = sportsbutton.getLayoutParams();
         layParamsSports.width = (int) size.setWidth(343);
         layParamsSports.height = (int) size.setHeight(343, 228);
         sportsbutton.setLayoutParams(layParamsSports);
         sportsbutton.setClickable(false);
 
         LinearLayout petslinear = (LinearLayout) headerViewall.findViewById(R.id.petsBtn);
-        ViewGroup.LayoutParams layParamPets = (ViewGroup.LayoutParams) petslinear.getLayoutParams();
+        ViewGroup.LayoutParams layParamPets = petslinear.getLayoutParams();
         petslinear.setX((int) size.setWidth(26));
         layParamPets.width = (int) size.setWidth(343);
         petslinear.setLayoutParams(layParamPets);
@@ -593,14 +593,14 @@ public class HomeFragment extends PelrimexActivity {
         });
 
         ImageButton petsbutton = (ImageButton) headerViewall.findViewById(R.id.petsImg);
-        ViewGroup.LayoutParams layparamPets = (ViewGroup.LayoutParams) petsbutton.getLayoutParams();
+        ViewGroup.LayoutParams layparamPets = petsbutton.getLayoutParams();
         layparamPets.width = (int) size.setWidth(343);
         layparamPets.height = (int) size.setHeight(343, 228);
         petsbutton.setLayoutParams(layparamPets);
         petsbutton.setClickable(false);
 
         LinearLayout jobslinear = (LinearLayout) headerViewall.findViewById(R.id.jobsBtn);
-        ViewGroup.LayoutParams layParamJobs = (ViewGroup.LayoutParams) jobslinear.getLayoutParams();
+        ViewGroup.LayoutParams layParamJobs = jobslinear.getLayoutParams();
         jobslinear.setX((int) size.setWidth(39));
         layParamJobs.width = (int) size.setWidth(343);
         jobslinear.setLayoutParams(layParamJobs);
@@ -624,7 +624,7 @@ public class HomeFragment extends PelrimexActivity {
 
 
         ImageButton jobsbutton = (ImageButton) headerViewall.findViewById(R.id.jobsImg);
-        ViewGroup.LayoutParams layParamsJobs = (ViewGroup.LayoutParams) jobsbutton.getLayoutParams();
+        ViewGroup.LayoutParams layParamsJobs = jobsbutton.getLayoutParams();
         layParamsJobs.width = (int) size.setWidth(343);
         layParamsJobs.height = (int) size.setHeight(343, 228);
         jobsbutton.setLayoutParams(layParamsJobs);
