@@ -205,7 +205,7 @@ public class CompanyFragment extends PelrimexActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // The position refers to whichever list the adapter holds now, filtered or full.
-                UserDetails obj = (UserDetails) searchAdpater.getAdsObject(position);
+                UserDetails obj = searchAdpater.getAdsObject(position);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("companyname",obj.username);
