@@ -212,8 +212,7 @@ public class CompanyListFragment extends PelrimexActivity {
 				});
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				if (imm != null) {
-					// The second argument is the hide flag; 1 is HIDE_IMPLICIT_ONLY.
-					imm.toggleSoftInput(0, 1);
+					imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				}
 				edtsearch.setFocusable(true);
 

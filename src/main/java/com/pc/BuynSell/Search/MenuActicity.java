@@ -156,7 +156,7 @@ public class MenuActicity extends PelrimexActivity implements View.OnClickListen
         searchcancelbtn.setTypeface(global.ttf);
 
         // Returns false so the EditText still handles the touch itself. The 100 ms delay lets that
-        // touch finish before the keyboard is forced open (flag 2 is SHOW_FORCED) and the cancel
+        // touch finish before the keyboard is forced open and the cancel
         // button appears.
         edtsearch.setOnTouchListener(new View.OnTouchListener() {
 
@@ -169,7 +169,7 @@ public class MenuActicity extends PelrimexActivity implements View.OnClickListen
                     public void run() {
                         InputMethodManager inputManager = (InputMethodManager) getSystemService(
                                 INPUT_METHOD_SERVICE);
-                        inputManager.showSoftInput(searchlist, 2);
+                        inputManager.showSoftInput(searchlist, InputMethodManager.SHOW_FORCED);
                         edtsearch.setFocusable(true);
                         edtsearch.post(new Runnable() {
                             @Override
@@ -322,7 +322,7 @@ public class MenuActicity extends PelrimexActivity implements View.OnClickListen
             edtsearch.setFocusable(true);
             InputMethodManager imgr = (InputMethodManager) this
                     .getSystemService(INPUT_METHOD_SERVICE);
-            imgr.showSoftInput(edtsearch, 2);
+            imgr.showSoftInput(edtsearch, InputMethodManager.SHOW_FORCED);
             adscompany_temp.clear();
             int size = adscompany.size();
             for (int i = 0; i < size; i++) {
