@@ -327,7 +327,7 @@ public class PelrimexMenuActivity extends PelrimexActivity implements
 	public ArrayList<MenuDetails> PelrimexMenuWebservice() {
 		ArrayList<MenuDetails> array = new ArrayList<MenuDetails>();
 		try {
-			SharedPreferences savepref = getSharedPreferences("Languages", 0);
+			SharedPreferences savepref = getSharedPreferences("Languages", MODE_PRIVATE);
 			bLang_Arabic=savepref.getBoolean("IsArabic", false);
 			String jsonStr;
 			if (bLang_Arabic){

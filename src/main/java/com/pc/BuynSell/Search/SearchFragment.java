@@ -385,7 +385,7 @@ public class SearchFragment extends PelrimexActivity {
 	public ArrayList<CategoryDetails> PelrimexMenuWebservice() {
 		ArrayList<CategoryDetails> array = new ArrayList<CategoryDetails>();
 		try {
-			SharedPreferences savepref = getSharedPreferences("Languages", 0);
+			SharedPreferences savepref = getSharedPreferences("Languages", MODE_PRIVATE);
 			bLang_Arabic=savepref.getBoolean("IsArabic", false);
 			String jsonStr;
 			if (bLang_Arabic){

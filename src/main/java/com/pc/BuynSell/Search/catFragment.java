@@ -287,11 +287,11 @@ public class catFragment extends PelrimexActivity {
 							PostFragment.fieldsId.add(String.valueOf(field.id));
 							PostFragment.fields.add(field);
 						}
-						SharedPreferences preferences = getApplicationContext().getSharedPreferences("Categories", 0);
+						SharedPreferences preferences = getApplicationContext().getSharedPreferences("Categories", MODE_PRIVATE);
 						SharedPreferences.Editor  editor = preferences.edit();
 						editor.putInt("subcatID",menuObj.id);
 						editor.apply();
-						getApplicationContext().getSharedPreferences("choices", 0).edit().clear().apply();
+						getApplicationContext().getSharedPreferences("choices", MODE_PRIVATE).edit().clear().apply();
 
 						if(global.global_AdsDetails_Obj!=null) {
 							int obj = global.global_AdsDetails_Obj.fields.length();
