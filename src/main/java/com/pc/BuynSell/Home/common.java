@@ -31,8 +31,7 @@ public class common {
 	 */
 	public static int pxToDp(int px) {
 	    DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-	    int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));       
-	    return dp;
+	    return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 	public static float getScreenHeight(){
 		return Resources.getSystem().getDisplayMetrics().heightPixels;
@@ -51,8 +50,7 @@ public class common {
 	 */
 	public double setHeight(double width,double h){
 		double H=getScreenWidth()*(width*100/1080)/100;
-		double height=H/width*h;
-		return height;
+		return H/width*h;
 	}
 	/**
 	 * Only builds the ACTION_SEND intent; the caller has to start it.
