@@ -242,7 +242,7 @@ public class UserProfile extends PelrimexActivity{
 		// highlighted.
 		changebtnClickEvent();
 		
-		String email=getIntent().getStringExtra("username");
+		String username=getIntent().getStringExtra("username");
 		String fname=getIntent().getStringExtra("firstname");
 		
 		tvusername.setText(fname);
@@ -250,7 +250,7 @@ public class UserProfile extends PelrimexActivity{
 		
 		
 		// The "username" extra goes to the server as the user id for the ad lookup.
-		new fetchData().execute(email);
+		new fetchData().execute(username);
 		
 
 		// length() is called directly, so the "avtar" extra must be present; a one-character value
