@@ -539,13 +539,13 @@ public class UserProfile extends PelrimexActivity{
 				String responseStr = "";
 				HttpClient httpclient = new DefaultHttpClient();
 				
-				 HttpGet httppost = new HttpGet(params[0]);
+				 HttpGet httpGet = new HttpGet(params[0]);
 				 // Same token scheme and JSON Accept header as the other web service calls, using
 				 // the shared global.token.
-				 httppost.addHeader("Authorization", "token " + global.token);
-				 httppost.addHeader("Accept", "application/json");
+				 httpGet.addHeader("Authorization", "token " + global.token);
+				 httpGet.addHeader("Accept", "application/json");
 	            
-				 HttpResponse response = httpclient.execute(httppost);
+				 HttpResponse response = httpclient.execute(httpGet);
 				 
 	           HttpEntity resEntity = response.getEntity();            
 	           // With no body, responseStr stays empty, the JSONObject constructor throws, and
