@@ -116,9 +116,9 @@ public class UserProfile extends PelrimexActivity{
 			@Override
 			public void onClick(View v) {
 				TabGroupActivity parentActivity = (TabGroupActivity)global.context.getParent();
-				Intent Intent = new Intent(global.context.getParent(),InfoActivity.class);
+				Intent intent = new Intent(global.context.getParent(),InfoActivity.class);
 				
-				parentActivity.startChildActivity("HOME", Intent);
+				parentActivity.startChildActivity("HOME", intent);
 			}
 		});
 		
@@ -203,9 +203,9 @@ public class UserProfile extends PelrimexActivity{
 				
 				TabGroupActivity parentActivity1 = (TabGroupActivity)global.context.getParent();
 			
-				Intent Intent1 = new Intent(global.context.getParent(),HomeDetailsFragment.class);
-				Intent1.putExtras(b);
-				parentActivity1.startChildActivity(tag, Intent1);
+				Intent intent = new Intent(global.context.getParent(),HomeDetailsFragment.class);
+				intent.putExtras(b);
+				parentActivity1.startChildActivity(tag, intent);
 				
 
 			}
