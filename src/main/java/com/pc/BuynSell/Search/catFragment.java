@@ -294,14 +294,14 @@ public class catFragment extends PelrimexActivity {
 						getApplicationContext().getSharedPreferences("choices", MODE_PRIVATE).edit().clear().apply();
 
 						if(global.global_AdsDetails_Obj!=null) {
-							int obj = global.global_AdsDetails_Obj.fields.length();
-							for (int i = 0; i < obj; i++) {
+							int fieldCount = global.global_AdsDetails_Obj.fields.length();
+							for (int i = 0; i < fieldCount; i++) {
 								Log.d("REMOVE: ", String.valueOf(i));
 								global.global_AdsDetails_Obj.fields.remove(i);
 								if(global.global_AdsDetails_Obj.fields.length() == 0) {
 
 								} else {
-									for (int j = 0; j < obj; j++)
+									for (int j = 0; j < fieldCount; j++)
 									global.global_AdsDetails_Obj.fields.remove(j);
 									int run = global.global_AdsDetails_Obj.fields.length();
 								}
