@@ -303,7 +303,6 @@ public class catFragment extends PelrimexActivity {
 								} else {
 									for (int j = 0; j < fieldCount; j++)
 									global.global_AdsDetails_Obj.fields.remove(j);
-									int run = global.global_AdsDetails_Obj.fields.length();
 								}
 							}
 						}
