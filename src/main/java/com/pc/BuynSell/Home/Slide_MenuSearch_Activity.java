@@ -389,10 +389,10 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
                         if (arradsvideos != null && arradsvideos.length() > 0) {
                             int arradsvideosleng = arradsvideos.length();
                             for (int j = 0; j < arradsvideosleng; j++) {
-                                JSONObject tempadsImages = arradsvideos.getJSONObject(j);
+                                JSONObject tempadsVideos = arradsvideos.getJSONObject(j);
                                 AdsvideosDetails detailsObjadsvideos = new AdsvideosDetails();
-                                detailsObjadsvideos.url = tempadsImages.getString("url");
-                                detailsObjadsvideos.thumb = tempadsImages.getString("thumb");
+                                detailsObjadsvideos.url = tempadsVideos.getString("url");
+                                detailsObjadsvideos.thumb = tempadsVideos.getString("thumb");
                                 detailsObj.arradsvideos.add(detailsObjadsvideos);
                             }
                         }
@@ -549,10 +549,10 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
                         if (arradsvideos != null && arradsvideos.length() > 0) {
                             int arradsvideosleng = arradsvideos.length();
                             for (int j = 0; j < arradsvideosleng; j++) {
-                                JSONObject tempadsImages = arradsvideos.getJSONObject(j);
+                                JSONObject tempadsVideos = arradsvideos.getJSONObject(j);
                                 AdsvideosDetails detailsObjadsvideos = new AdsvideosDetails();
-                                detailsObjadsvideos.url = tempadsImages.getString("url");
-                                detailsObjadsvideos.thumb = tempadsImages.getString("thumb");
+                                detailsObjadsvideos.url = tempadsVideos.getString("url");
+                                detailsObjadsvideos.thumb = tempadsVideos.getString("thumb");
                                 detailsObj.arradsvideos.add(detailsObjadsvideos);
                             }
                         }
