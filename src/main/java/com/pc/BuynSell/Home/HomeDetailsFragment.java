@@ -1104,7 +1104,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -1163,7 +1163,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
 
 
             });
-            ((ViewPager) view).addView(imageLayout, 0);
+            view.addView(imageLayout, 0);
             return imageLayout;
         }
 
