@@ -177,7 +177,7 @@ public class StaggeredAdapter extends BaseAdapter {
 				
                  @Override
                 public void onLoadingStarted(String imageUri, View view) {
-                	((ImageView)view).setBackgroundResource(R.drawable.corner_whitebitmap);
+                	view.setBackgroundResource(R.drawable.corner_whitebitmap);
                 	// The spinner shows during the load. Both failure and completion hide it
                 	// again.
                 	holder1.spinner.setVisibility(View.VISIBLE);

@@ -185,7 +185,7 @@ public class StaggeredAdapterP extends BaseAdapter {
 			  
                  @Override
                 public void onLoadingStarted(String imageUri, View view) {
-                	((ImageView)view).setBackgroundResource(R.drawable.corner_whitebitmap);
+                	view.setBackgroundResource(R.drawable.corner_whitebitmap);
                 	holder1.spinner.setVisibility(View.VISIBLE);
                 	// Raises the image above the row's other views, both while loading and after
                 	// completion.
