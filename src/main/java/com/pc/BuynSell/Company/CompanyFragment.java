@@ -295,7 +295,7 @@ public class CompanyFragment extends PelrimexActivity
                 String name = cd_Obj.first_name;
 
                 // Case-insensitive substring match. For example, "acm" matches "ACME Trading".
-                if (name.toUpperCase().toString().contains(strNewString.toUpperCase()))
+                if (name.toUpperCase().contains(strNewString.toUpperCase()))
                 {
                     adscompany_tempSearch.add(cd_Obj);
                 }

@@ -327,7 +327,7 @@ public class MenuActicity extends PelrimexActivity implements View.OnClickListen
             int size = adscompany.size();
             for (int i = 0; i < size; i++) {
                 MenuDetails insData = adscompany.get(i);
-                if (insData.name.toUpperCase().toString()
+                if (insData.name.toUpperCase()
                         .contains(strSearchText.toUpperCase())) {
                     adscompany_temp.add(insData);
                 }

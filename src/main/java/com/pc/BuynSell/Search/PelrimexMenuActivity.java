@@ -298,7 +298,7 @@ public class PelrimexMenuActivity extends PelrimexActivity implements
 			int size = adscompany.size();
 			for (int i = 0; i < size; i++) {
 				MenuDetails data = adscompany.get(i);
-				if (data.name.toUpperCase().toString()
+				if (data.name.toUpperCase()
 						.contains(strTxt.toUpperCase())) {
 					adscompany_temp.add(data);
 				}

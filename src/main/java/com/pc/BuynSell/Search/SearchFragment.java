@@ -368,7 +368,7 @@ public class SearchFragment extends PelrimexActivity {
             int size = adscompany.size();
             for (int i = 0; i < size; i++) {
                 CategoryDetails data = adscompany.get(i);
-                if (data.name.toUpperCase().toString().contains(strTxt.toUpperCase())) {
+                if (data.name.toUpperCase().contains(strTxt.toUpperCase())) {
                     adscompany_temp.add(data);
                 }
             }

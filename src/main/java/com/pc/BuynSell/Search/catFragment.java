@@ -479,7 +479,7 @@ public class catFragment extends PelrimexActivity {
 				MenuDetails adsObj = adscompany.get(i);
 				// This is a case-insensitive substring match, so "car" matches "Cars" and
 				// "Sportscar".
-				if (adsObj.name.toUpperCase().toString()
+				if (adsObj.name.toUpperCase()
 						.contains(finddata.toUpperCase()))
 					adscompany_temp.add(adsObj);
 			}
