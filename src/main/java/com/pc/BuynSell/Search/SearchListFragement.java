@@ -373,13 +373,13 @@ public class SearchListFragement extends PelrimexActivity {
 
 		
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 
 			try {
 
 				String responseStr = "";
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpGet httpGet = new HttpGet(arg0[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				
 				httpGet.addHeader("Accept", "application/json");
 				HttpResponse response = httpclient.execute(httpGet);
@@ -689,13 +689,13 @@ public class SearchListFragement extends PelrimexActivity {
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 
 			// This runs on the background thread and swaps in a brand-new list. The adapter still
 			// holds the empty list it was built with until onPostExecute passes the new one to
 			// updateList. The later load-more pages append to whatever list this field holds at
 			// that time.
-			adscompany= AdscompanyWebservice(arg0[0]);
+			adscompany= AdscompanyWebservice(params[0]);
 			return null;
 		}
 
@@ -855,13 +855,13 @@ public class SearchListFragement extends PelrimexActivity {
 
 		
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 
 			try {
 
 				String responseStr = "";
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpGet httpGet = new HttpGet(arg0[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				httpGet.addHeader("Accept", "application/json");
 				HttpResponse response = httpclient.execute(httpGet);
 				HttpEntity entity = response.getEntity();
