@@ -60,12 +60,12 @@ public class CompanyAdpater extends BaseAdapter
     /**
      * Row data is read through getAdsObject instead.
      */
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
         return null;
     }
 
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
         return 0;
     }

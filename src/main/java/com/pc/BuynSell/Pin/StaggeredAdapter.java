@@ -132,7 +132,7 @@ public class StaggeredAdapter extends BaseAdapter {
 	
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		  
 		// View lookups run only when a row is inflated. Recycled rows reuse the views stored in

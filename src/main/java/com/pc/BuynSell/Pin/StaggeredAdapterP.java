@@ -129,7 +129,7 @@ public class StaggeredAdapterP extends BaseAdapter {
 	
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		  
 		// View lookups, including lin and bottomwhite, run only when a row is inflated. Recycled
