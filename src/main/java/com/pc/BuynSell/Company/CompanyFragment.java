@@ -91,7 +91,7 @@ public class CompanyFragment extends PelrimexActivity
         imgsetting.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 menu.toggleMenu();
             }
         });
@@ -175,7 +175,7 @@ public class CompanyFragment extends PelrimexActivity
         searchcancelbtn.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 adscompany_tempSearch.clear();
 

@@ -95,7 +95,7 @@ public class CompanyListFragment extends PelrimexActivity {
 		imgback.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}

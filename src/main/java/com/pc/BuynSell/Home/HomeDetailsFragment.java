@@ -298,7 +298,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
 
         imgright.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // ViewPager clamps the requested index to the valid range, so the arrows cannot
                 // move past the first or last page.
@@ -312,7 +312,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
 
         imgleft.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 int item = mPager.getCurrentItem();
                 if (item < count) {
@@ -428,7 +428,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
         });
         imgprofile.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // type 88 turns off opening the seller's profile. For any other type the parent
                 // activity must be a TabGroupActivity, because the cast below assumes it.

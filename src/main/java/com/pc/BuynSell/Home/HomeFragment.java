@@ -259,7 +259,7 @@ public class HomeFragment extends PelrimexActivity {
         motorslinear.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // This tile opens arrMenu entry 1. The tiles read entries 0 to 11 of the menus in
                 // the server's order, and a tile whose entry the server did not send does nothing.
                 if (arrMenu.size() > 1) {
@@ -326,7 +326,7 @@ public class HomeFragment extends PelrimexActivity {
         bikelinear.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (arrMenu.size() > 11) {
                     TabGroupActivity parentActivity5 = (TabGroupActivity) getParent();
@@ -420,7 +420,7 @@ public class HomeFragment extends PelrimexActivity {
         electroniclinear.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (arrMenu.size() > 5) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();
@@ -452,7 +452,7 @@ public class HomeFragment extends PelrimexActivity {
         phonelinear.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (arrMenu.size() > 3) {
                     TabGroupActivity parentActivity2 = (TabGroupActivity) getParent();
@@ -515,7 +515,7 @@ public class HomeFragment extends PelrimexActivity {
         hoblinear.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (arrMenu.size() > 10) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();
@@ -546,7 +546,7 @@ public class HomeFragment extends PelrimexActivity {
         sportslinear.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (arrMenu.size() > 9) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();
@@ -577,7 +577,7 @@ public class HomeFragment extends PelrimexActivity {
         petslinear.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (arrMenu.size() > 6) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();
@@ -607,7 +607,7 @@ public class HomeFragment extends PelrimexActivity {
         jobslinear.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (arrMenu.size() > 8) {
                     TabGroupActivity parentActivity3 = (TabGroupActivity) getParent();

@@ -96,7 +96,7 @@ public class PostersFragment extends PelrimexActivity {
 		imgsetting = (ImageView) findViewById(R.id.imgsettingforhome);
 		imgsetting.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				menu.toggleMenu();
 			}
 		});

@@ -112,7 +112,7 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
         imgsetting.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InputMethodManager inputManager1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager1.hideSoftInputFromWindow(edtsearch.getWindowToken(), 0);
                 menu.toggleMenu();
@@ -124,7 +124,7 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
         imgback.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InputMethodManager inputManager1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager1.hideSoftInputFromWindow(edtsearch.getWindowToken(), 0);
                 Log.d(global.StringTagHost, "onClick: ");

@@ -105,7 +105,7 @@ public class SearchListFragement extends PelrimexActivity {
 		imgsetting.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				menu.toggleMenu();
 			}
 		});
@@ -115,7 +115,7 @@ public class SearchListFragement extends PelrimexActivity {
 		imgback.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				finish();
 				
@@ -268,7 +268,7 @@ public class SearchListFragement extends PelrimexActivity {
 		searchcancelbtn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The order matters here. The text is cleared before SearchText runs, so
 				// SearchText sees length 0, sets isSearch to false and shows adscompany again.
