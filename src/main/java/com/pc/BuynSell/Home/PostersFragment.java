@@ -196,11 +196,11 @@ public class PostersFragment extends PelrimexActivity {
 		ArrayList<PostersDetails> arrPostersAds = new ArrayList<PostersDetails>();
 		try {
 			String msg = WebServiceMethods.AllpostersAds(global.token);
-			JSONArray arrayLogin = new JSONArray(msg);
-			if (arrayLogin.length() > 0) {
-				int allardsLength = arrayLogin.length();
+			JSONArray arrayPosters = new JSONArray(msg);
+			if (arrayPosters.length() > 0) {
+				int allardsLength = arrayPosters.length();
 				for (int i = 0; i < allardsLength; i++) {
-					JSONObject AdsObj = arrayLogin.getJSONObject(i);
+					JSONObject AdsObj = arrayPosters.getJSONObject(i);
 					PostersDetails Objposters = new PostersDetails();
 					Objposters.id = AdsObj.getInt("id");
 					
