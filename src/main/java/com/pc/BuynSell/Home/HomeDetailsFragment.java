@@ -105,7 +105,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
     private RadioButton rb_report;
     private Dialog dialog;
     Bitmap stampimg;
-    private Button et_report;
+    private Button bt_report;
     private EditText et_details;
     private String typeString = "1";
     private String description = "";
@@ -474,7 +474,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
                 dialog.setContentView(R.layout.custom);
                 rg_report = (RadioGroup) dialog.findViewById(R.id.rg_report);
                 et_details = (EditText) dialog.findViewById(R.id.et_details);
-                et_report = (Button) dialog.findViewById(R.id.bt_report);
+                bt_report = (Button) dialog.findViewById(R.id.bt_report);
                 // Each new dialog starts on its checked spam choice, so the report type starts at
                 // "1" again.
                 typeString = "1";
@@ -505,7 +505,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
                     }
                 });
 
-                et_report.setOnClickListener(new View.OnClickListener() {
+                bt_report.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // An "other" report needs non-empty details. For the remaining types,
