@@ -964,7 +964,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
      * Runs once from onCreate with the ad id as the only argument.
      */
     public class fetchviewCount extends AsyncTask<String, Void, Void> {
-        String str[] = new String[3];
+        String status[] = new String[3];
 
         @Override
         protected Void doInBackground(String... params) {
@@ -973,12 +973,12 @@ public class HomeDetailsFragment extends PelrimexActivity {
             if (bLang_Arabic)
             {
                 fieldsStr = WebServiceMethods_ar.getCategFields(adsDetails.category.id);
-                str = WebServiceMethods_ar.chkstatustoFav(params[0]);
+                status = WebServiceMethods_ar.chkstatustoFav(params[0]);
             }
             else
             {
                 fieldsStr = WebServiceMethods.getCategFields(adsDetails.category.id);
-                str = WebServiceMethods.chkstatustoFav(params[0]);
+                status = WebServiceMethods.chkstatustoFav(params[0]);
             }
 
 
@@ -989,17 +989,17 @@ public class HomeDetailsFragment extends PelrimexActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                // str holds three strings: view count, a favourite flag where "1" means
+                // status holds three strings: view count, a favourite flag where "1" means
                 // favourited, and the total number of favourites. A null flag throws here, and the
                 // outer catch then skips every update below.
-                String viewcount = str[0];
-                String chkuserjason = str[1];
+                String viewcount = status[0];
+                String chkuserjason = status[1];
                 if (chkuserjason.equalsIgnoreCase("1")) {
                     isFav = true;
                 } else {
                     isFav = false;
                 }
-                String total_favourites = str[2];
+                String total_favourites = status[2];
                 if (viewcount != null && viewcount.length() > 0) {
                     tvviewcount.setText(viewcount);
                 }
@@ -1187,8 +1187,8 @@ public class HomeDetailsFragment extends PelrimexActivity {
         int code;
 
         @Override
-        protected Void doInBackground(String... str) {
-            code = WebServiceMethods.reportAd(str[0], str[1], str[2]);
+        protected Void doInBackground(String... params) {
+            code = WebServiceMethods.reportAd(params[0], params[1], params[2]);
             return null;
         }
 
