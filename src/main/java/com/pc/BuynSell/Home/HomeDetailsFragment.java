@@ -564,7 +564,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
                     titleValue.setText(fieldsNames);
                     try {
                         if (adsDetails != null) {
-                            value.setText(String.valueOf(((JSONObject) adsDetails.fields.get(count)).getString("value")));
+                            value.setText(((JSONObject) adsDetails.fields.get(count)).getString("value"));
                         }
 
                     } catch (JSONException e) {

@@ -222,7 +222,7 @@ public class StaggeredAdapter extends BaseAdapter {
 			imgloader.displayImage(null,holder.imgprofile, optionsforcorner);
 		
 		//Price
-		holder.tvviewprice.setText(String.valueOf( adsDetails.price+" KWD"));
+		holder.tvviewprice.setText(adsDetails.price+" KWD");
 
 		// total_favourites is a String, so a null value shows as "null".
 		holder.tvfavcount.setText(String.valueOf(  adsDetails.total_favourites));
