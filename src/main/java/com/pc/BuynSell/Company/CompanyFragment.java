@@ -91,7 +91,7 @@ public class CompanyFragment extends PelrimexActivity
         imgsetting.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 menu.toggleMenu();
             }
         });
@@ -175,7 +175,7 @@ public class CompanyFragment extends PelrimexActivity
         searchcancelbtn.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 adscompany_tempSearch.clear();
 
@@ -205,7 +205,7 @@ public class CompanyFragment extends PelrimexActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // The position refers to whichever list the adapter holds now, filtered or full.
-                UserDetails obj = (UserDetails) searchAdpater.getAdsObject(position);
+                UserDetails obj = searchAdpater.getAdsObject(position);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("companyname",obj.username);
@@ -295,7 +295,7 @@ public class CompanyFragment extends PelrimexActivity
                 String name = cd_Obj.first_name;
 
                 // Case-insensitive substring match. For example, "acm" matches "ACME Trading".
-                if (name.toUpperCase().toString().contains(strNewString.toUpperCase()))
+                if (name.toUpperCase().contains(strNewString.toUpperCase()))
                 {
                     adscompany_tempSearch.add(cd_Obj);
                 }

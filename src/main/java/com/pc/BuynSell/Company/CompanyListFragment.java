@@ -95,7 +95,7 @@ public class CompanyListFragment extends PelrimexActivity {
 		imgback.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}
@@ -212,8 +212,7 @@ public class CompanyListFragment extends PelrimexActivity {
 				});
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				if (imm != null) {
-					// The second argument is the hide flag; 1 is HIDE_IMPLICIT_ONLY.
-					imm.toggleSoftInput(0, 1);
+					imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				}
 				edtsearch.setFocusable(true);
 
@@ -1010,12 +1009,12 @@ public class CompanyListFragment extends PelrimexActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

@@ -105,7 +105,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
     private RadioButton rb_report;
     private Dialog dialog;
     Bitmap stampimg;
-    private Button et_report;
+    private Button bt_report;
     private EditText et_details;
     private String typeString = "1";
     private String description = "";
@@ -298,7 +298,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
 
         imgright.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // ViewPager clamps the requested index to the valid range, so the arrows cannot
                 // move past the first or last page.
@@ -312,7 +312,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
 
         imgleft.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 int item = mPager.getCurrentItem();
                 if (item < count) {
@@ -428,7 +428,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
         });
         imgprofile.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // type 88 turns off opening the seller's profile. For any other type the parent
                 // activity must be a TabGroupActivity, because the cast below assumes it.
@@ -474,7 +474,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
                 dialog.setContentView(R.layout.custom);
                 rg_report = (RadioGroup) dialog.findViewById(R.id.rg_report);
                 et_details = (EditText) dialog.findViewById(R.id.et_details);
-                et_report = (Button) dialog.findViewById(R.id.bt_report);
+                bt_report = (Button) dialog.findViewById(R.id.bt_report);
                 // Each new dialog starts on its checked spam choice, so the report type starts at
                 // "1" again.
                 typeString = "1";
@@ -505,7 +505,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
                     }
                 });
 
-                et_report.setOnClickListener(new View.OnClickListener() {
+                bt_report.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // An "other" report needs non-empty details. For the remaining types,
@@ -564,7 +564,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
                     titleValue.setText(fieldsNames);
                     try {
                         if (adsDetails != null) {
-                            value.setText(String.valueOf(((JSONObject) adsDetails.fields.get(count)).getString("value")));
+                            value.setText(((JSONObject) adsDetails.fields.get(count)).getString("value"));
                         }
 
                     } catch (JSONException e) {
@@ -964,7 +964,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
      * Runs once from onCreate with the ad id as the only argument.
      */
     public class fetchviewCount extends AsyncTask<String, Void, Void> {
-        String str[] = new String[3];
+        String status[] = new String[3];
 
         @Override
         protected Void doInBackground(String... params) {
@@ -973,12 +973,12 @@ public class HomeDetailsFragment extends PelrimexActivity {
             if (bLang_Arabic)
             {
                 fieldsStr = WebServiceMethods_ar.getCategFields(adsDetails.category.id);
-                str = WebServiceMethods_ar.chkstatustoFav(params[0]);
+                status = WebServiceMethods_ar.chkstatustoFav(params[0]);
             }
             else
             {
                 fieldsStr = WebServiceMethods.getCategFields(adsDetails.category.id);
-                str = WebServiceMethods.chkstatustoFav(params[0]);
+                status = WebServiceMethods.chkstatustoFav(params[0]);
             }
 
 
@@ -989,17 +989,17 @@ public class HomeDetailsFragment extends PelrimexActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                // str holds three strings: view count, a favourite flag where "1" means
+                // status holds three strings: view count, a favourite flag where "1" means
                 // favourited, and the total number of favourites. A null flag throws here, and the
                 // outer catch then skips every update below.
-                String viewcount = str[0];
-                String chkuserjason = str[1];
+                String viewcount = status[0];
+                String chkuserjason = status[1];
                 if (chkuserjason.equalsIgnoreCase("1")) {
                     isFav = true;
                 } else {
                     isFav = false;
                 }
-                String total_favourites = str[2];
+                String total_favourites = status[2];
                 if (viewcount != null && viewcount.length() > 0) {
                     tvviewcount.setText(viewcount);
                 }
@@ -1104,7 +1104,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -1163,7 +1163,7 @@ public class HomeDetailsFragment extends PelrimexActivity {
 
 
             });
-            ((ViewPager) view).addView(imageLayout, 0);
+            view.addView(imageLayout, 0);
             return imageLayout;
         }
 
@@ -1187,8 +1187,8 @@ public class HomeDetailsFragment extends PelrimexActivity {
         int code;
 
         @Override
-        protected Void doInBackground(String... str) {
-            code = WebServiceMethods.reportAd(str[0], str[1], str[2]);
+        protected Void doInBackground(String... params) {
+            code = WebServiceMethods.reportAd(params[0], params[1], params[2]);
             return null;
         }
 

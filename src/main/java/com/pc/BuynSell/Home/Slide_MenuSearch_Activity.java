@@ -112,7 +112,7 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
         imgsetting.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InputMethodManager inputManager1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager1.hideSoftInputFromWindow(edtsearch.getWindowToken(), 0);
                 menu.toggleMenu();
@@ -124,7 +124,7 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
         imgback.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InputMethodManager inputManager1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager1.hideSoftInputFromWindow(edtsearch.getWindowToken(), 0);
                 Log.d(global.StringTagHost, "onClick: ");
@@ -389,10 +389,10 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
                         if (arradsvideos != null && arradsvideos.length() > 0) {
                             int arradsvideosleng = arradsvideos.length();
                             for (int j = 0; j < arradsvideosleng; j++) {
-                                JSONObject tempadsImages = arradsvideos.getJSONObject(j);
+                                JSONObject tempadsVideos = arradsvideos.getJSONObject(j);
                                 AdsvideosDetails detailsObjadsvideos = new AdsvideosDetails();
-                                detailsObjadsvideos.url = tempadsImages.getString("url");
-                                detailsObjadsvideos.thumb = tempadsImages.getString("thumb");
+                                detailsObjadsvideos.url = tempadsVideos.getString("url");
+                                detailsObjadsvideos.thumb = tempadsVideos.getString("thumb");
                                 detailsObj.arradsvideos.add(detailsObjadsvideos);
                             }
                         }
@@ -549,10 +549,10 @@ public class Slide_MenuSearch_Activity extends PelrimexActivity {
                         if (arradsvideos != null && arradsvideos.length() > 0) {
                             int arradsvideosleng = arradsvideos.length();
                             for (int j = 0; j < arradsvideosleng; j++) {
-                                JSONObject tempadsImages = arradsvideos.getJSONObject(j);
+                                JSONObject tempadsVideos = arradsvideos.getJSONObject(j);
                                 AdsvideosDetails detailsObjadsvideos = new AdsvideosDetails();
-                                detailsObjadsvideos.url = tempadsImages.getString("url");
-                                detailsObjadsvideos.thumb = tempadsImages.getString("thumb");
+                                detailsObjadsvideos.url = tempadsVideos.getString("url");
+                                detailsObjadsvideos.thumb = tempadsVideos.getString("thumb");
                                 detailsObj.arradsvideos.add(detailsObjadsvideos);
                             }
                         }

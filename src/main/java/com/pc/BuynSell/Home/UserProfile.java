@@ -116,9 +116,9 @@ public class UserProfile extends PelrimexActivity{
 			@Override
 			public void onClick(View v) {
 				TabGroupActivity parentActivity = (TabGroupActivity)global.context.getParent();
-				Intent Intent = new Intent(global.context.getParent(),InfoActivity.class);
+				Intent intent = new Intent(global.context.getParent(),InfoActivity.class);
 				
-				parentActivity.startChildActivity("HOME", Intent);
+				parentActivity.startChildActivity("HOME", intent);
 			}
 		});
 		
@@ -203,9 +203,9 @@ public class UserProfile extends PelrimexActivity{
 				
 				TabGroupActivity parentActivity1 = (TabGroupActivity)global.context.getParent();
 			
-				Intent Intent1 = new Intent(global.context.getParent(),HomeDetailsFragment.class);
-				Intent1.putExtras(b);
-				parentActivity1.startChildActivity(tag, Intent1);
+				Intent intent = new Intent(global.context.getParent(),HomeDetailsFragment.class);
+				intent.putExtras(b);
+				parentActivity1.startChildActivity(tag, intent);
 				
 
 			}
@@ -242,7 +242,7 @@ public class UserProfile extends PelrimexActivity{
 		// highlighted.
 		changebtnClickEvent();
 		
-		String email=getIntent().getStringExtra("username");
+		String username=getIntent().getStringExtra("username");
 		String fname=getIntent().getStringExtra("firstname");
 		
 		tvusername.setText(fname);
@@ -250,7 +250,7 @@ public class UserProfile extends PelrimexActivity{
 		
 		
 		// The "username" extra goes to the server as the user id for the ad lookup.
-		new fetchData().execute(email);
+		new fetchData().execute(username);
 		
 
 		// length() is called directly, so the "avtar" extra must be present; a one-character value
@@ -539,13 +539,13 @@ public class UserProfile extends PelrimexActivity{
 				String responseStr = "";
 				HttpClient httpclient = new DefaultHttpClient();
 				
-				 HttpGet httppost = new HttpGet(params[0]);
+				 HttpGet httpGet = new HttpGet(params[0]);
 				 // Same token scheme and JSON Accept header as the other web service calls, using
 				 // the shared global.token.
-				 httppost.addHeader("Authorization", "token " + global.token);
-				 httppost.addHeader("Accept", "application/json");
+				 httpGet.addHeader("Authorization", "token " + global.token);
+				 httpGet.addHeader("Accept", "application/json");
 	            
-				 HttpResponse response = httpclient.execute(httppost);
+				 HttpResponse response = httpclient.execute(httpGet);
 				 
 	           HttpEntity resEntity = response.getEntity();            
 	           // With no body, responseStr stays empty, the JSONObject constructor throws, and

@@ -132,7 +132,7 @@ public class StaggeredAdapter extends BaseAdapter {
 	
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		  
 		// View lookups run only when a row is inflated. Recycled rows reuse the views stored in
@@ -177,7 +177,7 @@ public class StaggeredAdapter extends BaseAdapter {
 				
                  @Override
                 public void onLoadingStarted(String imageUri, View view) {
-                	((ImageView)view).setBackgroundResource(R.drawable.corner_whitebitmap);
+                	view.setBackgroundResource(R.drawable.corner_whitebitmap);
                 	// The spinner shows during the load. Both failure and completion hide it
                 	// again.
                 	holder1.spinner.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class StaggeredAdapter extends BaseAdapter {
 			imgloader.displayImage(null,holder.imgprofile, optionsforcorner);
 		
 		//Price
-		holder.tvviewprice.setText(String.valueOf( adsDetails.price+" KWD"));
+		holder.tvviewprice.setText(adsDetails.price+" KWD");
 
 		// total_favourites is a String, so a null value shows as "null".
 		holder.tvfavcount.setText(String.valueOf(  adsDetails.total_favourites));

@@ -298,7 +298,7 @@ public class PelrimexMenuActivity extends PelrimexActivity implements
 			int size = adscompany.size();
 			for (int i = 0; i < size; i++) {
 				MenuDetails data = adscompany.get(i);
-				if (data.name.toUpperCase().toString()
+				if (data.name.toUpperCase()
 						.contains(strTxt.toUpperCase())) {
 					adscompany_temp.add(data);
 				}
@@ -327,7 +327,7 @@ public class PelrimexMenuActivity extends PelrimexActivity implements
 	public ArrayList<MenuDetails> PelrimexMenuWebservice() {
 		ArrayList<MenuDetails> array = new ArrayList<MenuDetails>();
 		try {
-			SharedPreferences savepref = getSharedPreferences("Languages", 0);
+			SharedPreferences savepref = getSharedPreferences("Languages", MODE_PRIVATE);
 			bLang_Arabic=savepref.getBoolean("IsArabic", false);
 			String jsonStr;
 			if (bLang_Arabic){

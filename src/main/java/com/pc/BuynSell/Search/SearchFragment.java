@@ -368,7 +368,7 @@ public class SearchFragment extends PelrimexActivity {
             int size = adscompany.size();
             for (int i = 0; i < size; i++) {
                 CategoryDetails data = adscompany.get(i);
-                if (data.name.toUpperCase().toString().contains(strTxt.toUpperCase())) {
+                if (data.name.toUpperCase().contains(strTxt.toUpperCase())) {
                     adscompany_temp.add(data);
                 }
             }
@@ -385,7 +385,7 @@ public class SearchFragment extends PelrimexActivity {
 	public ArrayList<CategoryDetails> PelrimexMenuWebservice() {
 		ArrayList<CategoryDetails> array = new ArrayList<CategoryDetails>();
 		try {
-			SharedPreferences savepref = getSharedPreferences("Languages", 0);
+			SharedPreferences savepref = getSharedPreferences("Languages", MODE_PRIVATE);
 			bLang_Arabic=savepref.getBoolean("IsArabic", false);
 			String jsonStr;
 			if (bLang_Arabic){

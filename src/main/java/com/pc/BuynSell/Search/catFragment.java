@@ -287,23 +287,22 @@ public class catFragment extends PelrimexActivity {
 							PostFragment.fieldsId.add(String.valueOf(field.id));
 							PostFragment.fields.add(field);
 						}
-						SharedPreferences preferences = getApplicationContext().getSharedPreferences("Categories", 0);
+						SharedPreferences preferences = getApplicationContext().getSharedPreferences("Categories", MODE_PRIVATE);
 						SharedPreferences.Editor  editor = preferences.edit();
 						editor.putInt("subcatID",menuObj.id);
 						editor.apply();
-						getApplicationContext().getSharedPreferences("choices", 0).edit().clear().apply();
+						getApplicationContext().getSharedPreferences("choices", MODE_PRIVATE).edit().clear().apply();
 
 						if(global.global_AdsDetails_Obj!=null) {
-							int obj = global.global_AdsDetails_Obj.fields.length();
-							for (int i = 0; i < obj; i++) {
+							int fieldCount = global.global_AdsDetails_Obj.fields.length();
+							for (int i = 0; i < fieldCount; i++) {
 								Log.d("REMOVE: ", String.valueOf(i));
 								global.global_AdsDetails_Obj.fields.remove(i);
 								if(global.global_AdsDetails_Obj.fields.length() == 0) {
 
 								} else {
-									for (int j = 0; j < obj; j++)
+									for (int j = 0; j < fieldCount; j++)
 									global.global_AdsDetails_Obj.fields.remove(j);
-									int run = global.global_AdsDetails_Obj.fields.length();
 								}
 							}
 						}
@@ -480,7 +479,7 @@ public class catFragment extends PelrimexActivity {
 				MenuDetails adsObj = adscompany.get(i);
 				// This is a case-insensitive substring match, so "car" matches "Cars" and
 				// "Sportscar".
-				if (adsObj.name.toUpperCase().toString()
+				if (adsObj.name.toUpperCase()
 						.contains(finddata.toUpperCase()))
 					adscompany_temp.add(adsObj);
 			}
