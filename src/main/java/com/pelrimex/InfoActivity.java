@@ -2,6 +2,7 @@ package com.pelrimex;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -47,7 +48,7 @@ public class InfoActivity extends Activity {
 
         tvtext = (WebView) findViewById(R.id.tvtext);
         // Fully transparent background, so the layout behind shows through the page.
-        tvtext.setBackgroundColor(0x00000000);
+        tvtext.setBackgroundColor(Color.TRANSPARENT);
 
 
         tvtext.loadUrl(global.urlAboutus);

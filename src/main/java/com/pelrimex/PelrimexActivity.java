@@ -188,7 +188,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         // The flag is written before LocaleHelper switches locale, so onCreate and
         // prepareLocaleHelper read the new value after the restart. apply() writes in the
         // background.
-        SharedPreferences settings = getSharedPreferences("Languages", 0);
+        SharedPreferences settings = getSharedPreferences("Languages", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("IsArabic", false);
         editor.apply();
@@ -196,7 +196,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
     }
 
     private void changeLocaleAR() {
-        SharedPreferences settings = getSharedPreferences("Languages", 0);
+        SharedPreferences settings = getSharedPreferences("Languages", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("IsArabic", true);
         editor.apply();
@@ -208,7 +208,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
     private void prepareLocaleHelper() {
         // Re-reads the saved flag after the views are built and hands the language to
         // LocaleHelper.
-        bLang_Arabic = getSharedPreferences("Languages", 0).getBoolean("IsArabic", false);
+        bLang_Arabic = getSharedPreferences("Languages", MODE_PRIVATE).getBoolean("IsArabic", false);
 
         if (bLang_Arabic) {
             LocaleHelper.onCreate(this, "ar");
@@ -223,7 +223,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         // The locale is switched before the drawer is attached and the layouts are inflated. The
         // drawer opens from the right for Arabic and from the left for English.
         super.onCreate(savedInstanceState);
-        bLang_Arabic = getSharedPreferences("Languages", 0).getBoolean("IsArabic", false);
+        bLang_Arabic = getSharedPreferences("Languages", MODE_PRIVATE).getBoolean("IsArabic", false);
         if (bLang_Arabic) {
             changeLocaleAR();
             menu = MenuDrawer.attach(this, Position.RIGHT);
@@ -233,7 +233,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         }
 
         menu.setMenuView(R.layout.slidemenu);
-        menu.setTouchMode(1);
+        menu.setTouchMode(MenuDrawer.TOUCH_MODE_BEZEL);
         // The touch bezel width is 50 dp converted to pixels, so the edge area is the same
         // physical size on every screen density.
         int bezelSize = (int) global.convertDpToPixel(50);
@@ -648,7 +648,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
     // this method is used for to change language which is choose by user in activity
     private void changeLocale() {
 
-        bLang_Arabic = getSharedPreferences("Languages", 0).getBoolean("IsArabic", false);
+        bLang_Arabic = getSharedPreferences("Languages", MODE_PRIVATE).getBoolean("IsArabic", false);
 
         if (bLang_Arabic) {
             changeLocaleEN();

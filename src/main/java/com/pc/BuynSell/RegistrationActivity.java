@@ -489,7 +489,7 @@ public class RegistrationActivity extends PelrimexActivity {
 								Toast.makeText(
 										getApplicationContext(),
 										"Please check SD card! Image shot is impossible!",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								dialog.dismiss();
 								return;
 							}

@@ -109,7 +109,7 @@ public class StartupActivity extends Activity {
 		// Must be assigned before getLoginname and getToken below, and before any of the static
 		// token helpers. Those helpers use this field directly.
 		sharedPref = getSharedPreferences(
-				getResources().getString(R.string.app_name), 0);
+				getResources().getString(R.string.app_name), MODE_PRIVATE);
 
 		global.startupActivityObj = this;
 		DisplayMetrics metrics = new DisplayMetrics();
