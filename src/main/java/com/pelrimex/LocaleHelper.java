@@ -40,8 +40,7 @@ public class LocaleHelper {
         }else {
             try {
                 JSONArray array = new JSONArray(getArrStr);
-                int j = array.length();
-                return j;
+                return array.length();
             } catch (JSONException e) {
                 return 0;
             }

@@ -498,8 +498,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
                     // The country code is prepended to the typed login name. Element 0 is the
                     // login name and element 1 is the password, as AsynchForLogin reads them.
                     String[] param = { global.country_code_KWT + str_email, str_passwrd };
-                    boolean isNetwork = global.isNetwork(getApplicationContext());
-                    if (isNetwork) {
+                    if (global.isNetwork(getApplicationContext())) {
                         new AsynchForLogin().execute(param);
                     } else {
                         global.showToast(PelrimexActivity.this.getApplicationContext(), getResources().getString(R.string.networkmsg));

@@ -119,27 +119,23 @@ public class PelrimexActivity_Post extends FragmentActivity implements View.OnCl
 				case R.id.relhome:
 					break;
 				case R.id.relinfo:
-					Intent i44 = new Intent();
 					 // The choice is carried by the result code alone; the Intent has no extras.
-					 PelrimexActivity_Post.this.setResult(44, i44);
+					 PelrimexActivity_Post.this.setResult(44, new Intent());
 					 PelrimexActivity_Post.this.finish();
 					overridePendingTransition(0, 0);
 					break;
 				case R.id.relpeople:
-					Intent i22 = new Intent();
-					 PelrimexActivity_Post.this.setResult(22, i22);
+					 PelrimexActivity_Post.this.setResult(22, new Intent());
 					 PelrimexActivity_Post.this.finish();
 					overridePendingTransition(0, 0);
 					break;
 				case R.id.relsetting:
-					Intent i33 = new Intent();
-					 PelrimexActivity_Post.this.setResult(33, i33);
+					 PelrimexActivity_Post.this.setResult(33, new Intent());
 					 PelrimexActivity_Post.this.finish();
 					overridePendingTransition(0, 0);
 					break;
 				case R.id.relshopping:
-					Intent i11 = new Intent();
-					 PelrimexActivity_Post.this.setResult(11, i11);
+					 PelrimexActivity_Post.this.setResult(11, new Intent());
 					 PelrimexActivity_Post.this.finish();
 					overridePendingTransition(0, 0);
 					break;

@@ -279,8 +279,7 @@ public class LoginActivity extends Activity {
 
                         message = getApplicationContext().getResources().getString(R.string.unable_to_login_general);
                     }
-                    Toast toast = Toast.makeText(getApplicationContext(), message, 1000);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), message, 1000).show();
                 }
                 catch (JSONException e) {
                     e.printStackTrace();

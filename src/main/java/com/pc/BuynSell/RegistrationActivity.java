@@ -429,8 +429,7 @@ public class RegistrationActivity extends PelrimexActivity {
 		Resources resources = this.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// 160 dpi is the baseline density, so 10 dp on a 480 dpi screen gives 30 px.
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 
 	/**
@@ -564,9 +563,8 @@ public class RegistrationActivity extends PelrimexActivity {
 					.decodeFile(imgDecodableString, o2);
 			if (bmpAvtarImage != null) {
 				imgavtar.setBackgroundResource(R.drawable.profile_avatar_withimage);
-				Bitmap resizedbitmap = (bmpAvtarImage);
 				relprofilepic.setBackgroundDrawable(new BitmapDrawable(
-						resizedbitmap));
+						bmpAvtarImage));
 			}
 
 		} else if (requestCode == CAPTURE_IMAGE && resultCode == RESULT_OK) {
@@ -574,9 +572,8 @@ public class RegistrationActivity extends PelrimexActivity {
 
 			if (bmpAvtarImage != null) {
 				imgavtar.setBackgroundResource(R.drawable.profile_avatar_withimage);
-				Bitmap resizedbitmap = (bmpAvtarImage);
 				relprofilepic.setBackgroundDrawable(new BitmapDrawable(
-						resizedbitmap));
+						bmpAvtarImage));
 			}
 
 		}

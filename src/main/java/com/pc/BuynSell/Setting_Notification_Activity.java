@@ -392,8 +392,7 @@ public class Setting_Notification_Activity extends PelrimexActivity {
                 // The request is sent only when at least one row passed its checks. An early
                 // return above stops it for any row that is half filled.
                 if (postdata) {
-                    AsynchForSendRequesttoserverForSecondNotification asy = new AsynchForSendRequesttoserverForSecondNotification();
-                    asy.execute(data);
+                    new AsynchForSendRequesttoserverForSecondNotification().execute(data);
                 } else {
                     global.showToast(getApplicationContext(), getString(R.string.postad_menu));
                 }

@@ -488,8 +488,7 @@ public class StartupActivity extends Activity {
 
 	public static String getToken() {
 		// Returns an empty string when no token was stored; callers test the length.
-		String restoredText = sharedPref.getString("token", "");
-		return restoredText;
+		return sharedPref.getString("token", "");
 	}
 
 	public static void saveLoginname(String name) {
@@ -499,8 +498,7 @@ public class StartupActivity extends Activity {
 	}
 
 	public static String getLoginname() {
-		String restoredText = sharedPref.getString("name", "");
-		return restoredText;
+		return sharedPref.getString("name", "");
 	}
 
 	public void onBackPressed() {

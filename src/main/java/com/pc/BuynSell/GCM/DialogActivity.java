@@ -29,7 +29,6 @@ public class DialogActivity extends Activity {
 		
 		// Must be started with extras. Without them bb is null.
 		Bundle bb = getIntent().getExtras();
-		String msg = bb.getString("msg");
-		tvMsg.setText(msg);
+		tvMsg.setText(bb.getString("msg"));
 	}
 }

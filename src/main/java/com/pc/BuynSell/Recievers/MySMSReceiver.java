@@ -36,8 +36,6 @@ public class MySMSReceiver extends BroadcastReceiver {
 	}
 
 	public String ReadSMS() {
-		Context mcon = mycontext;
-
 		System.out.println("in runnable");
 		StringBuilder smsBuilder = new StringBuilder();
 		final String SMS_URI_INBOX = "content://sms/inbox";
@@ -45,7 +43,7 @@ public class MySMSReceiver extends BroadcastReceiver {
 		try {
 			Uri uri = Uri.parse(SMS_URI_INBOX);
 			String[] projection = new String[] { "_id", "address", "person", "body", "date", "type" };
-			cur = mcon.getContentResolver().query(uri, projection, null, null, "date desc limit 1");
+			cur = mycontext.getContentResolver().query(uri, projection, null, null, "date desc limit 1");
 			if (cur.getCount() > 0) {
 				cur.moveToFirst();
 				int index_Address = cur.getColumnIndex("address");
