@@ -52,7 +52,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // ads_id is forwarded only when it is present and non-empty, so StartupActivity sees no
         // key otherwise.
         if(ads_id!=null && ads_id.length()>0){
-        	bundle.putString("ads_id", String.valueOf(ads_id));
+        	bundle.putString("ads_id", ads_id);
         }
         notifyIntent.putExtras(bundle);
     		
