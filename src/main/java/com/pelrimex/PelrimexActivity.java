@@ -96,7 +96,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
 
     //	Asynch for Login
     public class AsynchForLogin extends AsyncTask<String, Void, Void> {
-        String token;
+        String response;
         public boolean isOk = false;
 
         @Override
@@ -123,7 +123,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
                 // Only the first "non_field_errors" entry is read. A reply that is not JSON or
                 // lacks that key lands in the catch, which shows the general message.
                 try {
-                    JSONObject jsonObject = new JSONObject(token);
+                    JSONObject jsonObject = new JSONObject(response);
                     String msg = jsonObject.getJSONArray("non_field_errors").get(0).toString();
                     // Only the server's "Unable to login" text gets the specific message. Any
                     // other error maps to the general one.
@@ -152,11 +152,11 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
 
             // The raw response is kept in the field so onPostExecute can read the server's error
             // message from it when login fails.
-            token = WebServiceMethods.login(arg[0], arg[1]);
+            response = WebServiceMethods.login(arg[0], arg[1]);
 
             try {
 
-                JSONObject jsonObject = new JSONObject(token);
+                JSONObject jsonObject = new JSONObject(response);
                 // The session is stored only after the "token" key parses; if it is missing,
                 // getString throws, nothing is saved and isOk stays false. The saved login name
                 // keeps the country-code prefix added in the login click handler.

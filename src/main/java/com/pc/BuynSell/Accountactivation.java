@@ -106,7 +106,7 @@ public class Accountactivation extends PelrimexActivity  {
 	 * through startupActivityObj, then opens TabSample.
 	 */
 	public class AsynchForLogin extends AsyncTask<String, Void, Void> {
-		String token;
+		String response;
 		public boolean isOk = false;
 		
 		@Override
@@ -126,7 +126,7 @@ public class Accountactivation extends PelrimexActivity  {
 				// A failure response is expected to carry a non_field_errors array. A reply without
 				// it gets the general message.
 				try {
-					JSONObject jObj = new JSONObject(token);
+					JSONObject jObj = new JSONObject(response);
 					JSONArray jArray = jObj.getJSONArray("non_field_errors");
 					Object object = jArray.get(0);
 					String message;
@@ -153,10 +153,10 @@ public class Accountactivation extends PelrimexActivity  {
 		@Override
 		protected Void doInBackground(String... params) {
 			String username = params[0];
-			token = WebServiceMethods.login(params[0], params[1]);
+			response = WebServiceMethods.login(params[0], params[1]);
 
 			try {
-				JSONObject jSONObject = new JSONObject(token);
+				JSONObject jSONObject = new JSONObject(response);
 				// isOk is set only after the token is read and saved, so a response without
 				// "token" leaves it false.
 				global.token = jSONObject.getString("token");

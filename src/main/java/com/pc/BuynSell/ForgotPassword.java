@@ -183,7 +183,7 @@ public class ForgotPassword extends PelrimexActivity {
 	 * username, which log the user in.
 	 */
 	public class AsynchForChangePassword extends AsyncTask<String, Void, Void> {
-		String token;
+		String response;
 		public boolean isOk = false;
 		
 		@Override
@@ -201,7 +201,7 @@ public class ForgotPassword extends PelrimexActivity {
 				// Error text comes from non_field_errors[0], mapped to the same login messages as
 				// the login task. A reply without it gets the general one.
 				try {
-					JSONObject jObj = new JSONObject(token);
+					JSONObject jObj = new JSONObject(response);
 					JSONArray jArray = jObj.getJSONArray("non_field_errors");
 					Object object = jArray.get(0);
 					String message;
@@ -225,12 +225,12 @@ public class ForgotPassword extends PelrimexActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			token = WebServiceMethods.ResetPassword(params[0], params[1]);
+			response = WebServiceMethods.ResetPassword(params[0], params[1]);
 
 			try {
 				// isOk becomes true only after both token and username are read and saved;
 				// otherwise onPostExecute takes the error branch.
-				JSONObject jSONObject = new JSONObject(token);
+				JSONObject jSONObject = new JSONObject(response);
 				global.token = jSONObject.getString("token");
 				global.username= jSONObject.getString("username");
 				global.startupActivityObj.saveLoginname(global.username);

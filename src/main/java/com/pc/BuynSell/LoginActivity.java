@@ -240,7 +240,7 @@ public class LoginActivity extends Activity {
     }
 
     public class AsynchForLogin extends AsyncTask<String, Void, Void> {
-        String token;
+        String response;
         public boolean isOk = false;
 
         @Override
@@ -263,7 +263,7 @@ public class LoginActivity extends Activity {
             }
             else {
                 try {
-                    JSONObject jobj = new JSONObject(token);
+                    JSONObject jobj = new JSONObject(response);
                     // Expects a "non_field_errors" array and reads only its first entry; if the
                     // body lacks it, the JSONException is caught and no toast appears.
                     String str = jobj.getJSONArray("non_field_errors").get(0).toString();
@@ -293,13 +293,13 @@ public class LoginActivity extends Activity {
         protected Void doInBackground(String... params) {
             String loginname = params[0];
 
-            token = WebServiceMethods.login(params[0], params[1]);
+            response = WebServiceMethods.login(params[0], params[1]);
 
             JSONObject responseObj = null;
             try {
                 // isOk becomes true only when the response parses as JSON and has a "token" field;
                 // otherwise nothing is stored and the failure branch runs.
-                responseObj = new JSONObject(token);
+                responseObj = new JSONObject(response);
                 global.token = responseObj.getString("token");
                 global.username = loginname;
                 // Requires global.startupActivityObj to be set before login runs.

@@ -641,7 +641,7 @@ public class RegistrationActivity extends PelrimexActivity {
 	 */
 	public class AsynchForActivateAcoountCheck extends
 			AsyncTask<String, Void, Void> {
-		String token;
+		String response;
 		public boolean isOk = false;
 
 		@Override
@@ -671,12 +671,12 @@ public class RegistrationActivity extends PelrimexActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			token = WebServiceMethods.logincheckusingName(
+			response = WebServiceMethods.logincheckusingName(
 					StartupActivity.getLoginname(),
 					StartupActivity.getToken());
 			JSONObject jsobj;
 			try {
-				jsobj = new JSONObject(token);
+				jsobj = new JSONObject(response);
 				String s = jsobj.getString("is_active");
 
 				// Any value other than "false", ignoring case, counts as active.

@@ -617,7 +617,7 @@ public class Setting_Notification_Activity extends PelrimexActivity {
      * contains an "id".
      */
     public class AsynchForSendRequesttoserverForSecondNotification extends AsyncTask<String, Void, Void> {
-        String token;
+        String response;
         public boolean isOk = false;
 
         @Override
@@ -635,7 +635,7 @@ public class Setting_Notification_Activity extends PelrimexActivity {
                 try {
                     // A reply that is not JSON, or that has no "non_field_errors" array, ends in
                     // the catch, which shows the general message.
-                    JSONObject obj = new JSONObject(token);
+                    JSONObject obj = new JSONObject(response);
                     JSONArray arr_error = obj.getJSONArray("non_field_errors");
                     String msg;
                     if (arr_error.get(0).toString().contains("Unable to login")) {
@@ -664,32 +664,32 @@ public class Setting_Notification_Activity extends PelrimexActivity {
             // sends false and 0.
             if (arr_Tags != null && arr_Tags.size() > 0) {
                 tags = arr_Tags.get(0);
-                token = WebServiceMethods.SettingSendtoServer(data[0], data[1], data[2], true, tags.id);
+                response = WebServiceMethods.SettingSendtoServer(data[0], data[1], data[2], true, tags.id);
                 if (arr_Tags != null && arr_Tags.size() > 1) {
                     tags = arr_Tags.get(1);
                     // The second row is sent only when btnpost filled slot 3, that is, when that
                     // row passed its checks.
                     if (data != null && data.length > 3 && data[3] != null) {
-                        token = WebServiceMethods.SettingSendtoServer(data[3], data[4], data[5], true, tags.id);
+                        response = WebServiceMethods.SettingSendtoServer(data[3], data[4], data[5], true, tags.id);
                     }
                 } else if (data[3] != null) {
-                    token = WebServiceMethods.SettingSendtoServer(data[3], data[4], data[5], false, 0);
+                    response = WebServiceMethods.SettingSendtoServer(data[3], data[4], data[5], false, 0);
                 }
 
             } else {
-                token = WebServiceMethods.SettingSendtoServer(data[0], data[1], data[2], false, 0);
+                response = WebServiceMethods.SettingSendtoServer(data[0], data[1], data[2], false, 0);
 
                 if (data != null && data.length > 3 && data[3] != null) {
-                    token = WebServiceMethods.SettingSendtoServer(data[3], data[4], data[5], false, 0);
+                    response = WebServiceMethods.SettingSendtoServer(data[3], data[4], data[5], false, 0);
                 }
             }
 
-            System.out.println("token====" + token);
+            System.out.println("token====" + response);
             JSONObject obj = null;
             try {
-                // token holds only the most recent reply, so the success test reflects the last
+                // response holds only the most recent reply, so the success test reflects the last
                 // request sent.
-                obj = new JSONObject(token);
+                obj = new JSONObject(response);
                 String id = obj.getString("id");
                 isOk = true;
             } catch (JSONException e) {

@@ -215,7 +215,7 @@ public class StartupActivity extends Activity {
 			AsyncTask<String, Void, Void> {
 
 		public boolean isOk = false;
-		String token;
+		String response;
 
 		@Override
 		protected void onPreExecute() {
@@ -231,11 +231,11 @@ public class StartupActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			String username = params[0];
-			token = WebServiceMethods.logincheckusingName(params[0],
+			response = WebServiceMethods.logincheckusingName(params[0],
 					params[1]);
 			System.out.println("login check response received");
 			try {
-				JSONObject jsonObject = new JSONObject(token);
+				JSONObject jsonObject = new JSONObject(response);
 				String active = jsonObject.getString("is_active");
 				String userToken = jsonObject.getString("token");
 				// Only the text "false" in any letter case marks the account inactive; every other
