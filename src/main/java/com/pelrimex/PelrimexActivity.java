@@ -148,7 +148,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
 
         @Override
         protected Void doInBackground(String... arg) {
-            String email = arg[0]; // email--login name.
+            String loginname = arg[0];
 
             // The raw response is kept in the field so onPostExecute can read the server's error
             // message from it when login fails.
@@ -161,8 +161,8 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
                 // getString throws, nothing is saved and isOk stays false. The saved login name
                 // keeps the country-code prefix added in the login click handler.
                 global.token = jsonObject.getString("token");
-                global.username = email;
-                saveLoginname(email);
+                global.username = loginname;
+                saveLoginname(loginname);
                 saveToken(global.token);
                 isOk = true;
             } catch (JSONException e) {

@@ -210,8 +210,8 @@ public class Accountactivation extends PelrimexActivity  {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			String auth_code = params[0];
-			System.err.println("Code="+auth_code);
+			String username = params[0];
+			System.err.println("Code="+username);
 			// Only the activation code (params[1]) is sent; params[0] is only logged.
 			response = WebServiceMethods.activateaccount(params[1]);
 			return null;

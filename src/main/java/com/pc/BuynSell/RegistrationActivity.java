@@ -555,12 +555,12 @@ public class RegistrationActivity extends PelrimexActivity {
 			String imgDecodableString = cursor.getString(columnIndex);
 			cursor.close();
 
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
+			BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 			// Decodes at 1/8 of the width and height, which is 1/64 of the pixels. A 4000x3000
 			// photo becomes 500x375. Camera pictures from grabImage are not reduced.
-			o2.inSampleSize = 8;
+			bitmapOptions.inSampleSize = 8;
 			bmpAvtarImage = BitmapFactory
-					.decodeFile(imgDecodableString, o2);
+					.decodeFile(imgDecodableString, bitmapOptions);
 			if (bmpAvtarImage != null) {
 				imgavtar.setBackgroundResource(R.drawable.profile_avatar_withimage);
 				relprofilepic.setBackgroundDrawable(new BitmapDrawable(
@@ -677,10 +677,10 @@ public class RegistrationActivity extends PelrimexActivity {
 			JSONObject jsobj;
 			try {
 				jsobj = new JSONObject(response);
-				String s = jsobj.getString("is_active");
+				String active = jsobj.getString("is_active");
 
 				// Any value other than "false", ignoring case, counts as active.
-				if (s.equalsIgnoreCase("false")) {
+				if (active.equalsIgnoreCase("false")) {
 					isOk = false;
 				} else {
 					isOk = true;

@@ -439,16 +439,16 @@ public class Setting_Notification_Activity extends PelrimexActivity {
             resArr = new JSONArray(result);
             // An empty server array gives an empty list with no placeholder either.
             if (resArr.length() > 0) {
-                MenuDetails menuDetails1 = new MenuDetails();
-                menuDetails1.id = -1;
-                menuDetails1.name = getString(R.string.Menu);
+                MenuDetails placeholderMenu = new MenuDetails();
+                placeholderMenu.id = -1;
+                placeholderMenu.name = getString(R.string.Menu);
                 ArrayList<CategoryDetails> arrSubcat = new ArrayList<CategoryDetails>();
-                CategoryDetails subcategoryDetails1 = new CategoryDetails();
-                subcategoryDetails1.id = -1;
-                subcategoryDetails1.name = getString(R.string.category);
-                arrSubcat.add(subcategoryDetails1);
-                menuDetails1.arrCategory = arrSubcat;
-                menuDetailsArr.add(menuDetails1);
+                CategoryDetails placeholderCategory = new CategoryDetails();
+                placeholderCategory.id = -1;
+                placeholderCategory.name = getString(R.string.category);
+                arrSubcat.add(placeholderCategory);
+                placeholderMenu.arrCategory = arrSubcat;
+                menuDetailsArr.add(placeholderMenu);
 
                 for (int i = 0, size = resArr.length(); i < size; i++) {
                     JSONObject jsonObject = resArr.getJSONObject(i);

@@ -80,7 +80,7 @@ public class StartupActivity extends Activity {
 					TabGroupActivity myplaceactivity = (TabGroupActivity) global.context
 							.getParent();
 					myplaceactivity.finishAll();
-				} catch (Exception i) {
+				} catch (Exception e) {
 
 				}
 				global.ads_Id = extras.getString("ads_id");

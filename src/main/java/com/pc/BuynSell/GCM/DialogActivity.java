@@ -27,8 +27,8 @@ public class DialogActivity extends Activity {
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText("GCM");
 		
-		// Must be started with extras. Without them bb is null.
-		Bundle bb = getIntent().getExtras();
-		tvMsg.setText(bb.getString("msg"));
+		// Must be started with extras. Without them extras is null.
+		Bundle extras = getIntent().getExtras();
+		tvMsg.setText(extras.getString("msg"));
 	}
 }
