@@ -69,7 +69,7 @@ public class InfoActivity extends Activity {
      * Reads the asset file as one string. readLine drops line terminators, so lines are joined
      * with no separator. On IOException it returns "".
      */
-    public String callChange() {
+    public String readAboutus() {
 
         String html = "";
 

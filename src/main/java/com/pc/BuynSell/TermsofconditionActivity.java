@@ -39,7 +39,7 @@ public class TermsofconditionActivity extends Activity{
 		
 		tvtext = (TextView) findViewById(R.id.tvtext);
 		
-		Spanned text = Html.fromHtml(callChange());
+		Spanned text = Html.fromHtml(readTerms());
 		tvtext.setText(text);
 		tvtext.setTypeface(global.ttf);
 				
@@ -59,7 +59,7 @@ public class TermsofconditionActivity extends Activity{
 	 * readLine drops line breaks, so lines are joined with no separator. Line breaks must come
 	 * from HTML tags in the file. Returns an empty string if the asset cannot be read.
 	 */
-	public String callChange(){
+	public String readTerms(){
 		String res="";
 		try (InputStream input = getAssets().open("tos.txt")) {
 			BufferedReader br = new BufferedReader(new InputStreamReader(input));
