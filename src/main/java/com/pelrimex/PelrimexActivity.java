@@ -255,7 +255,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         shareText.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, "http://appsite.example/share-app/");
@@ -271,7 +271,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         shareImg.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, "http://appsite.example/share-app/");
@@ -413,7 +413,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         rellogout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Clears both the stored and the in-memory session before switching back to the
                 // sign-in layout.
                 saveToken("");
@@ -456,7 +456,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         reluserbalance.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Action")
                         .setAction("menu_balance")
@@ -468,7 +468,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         relsetting.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), Setting_Notification_Activity.class);
                 startActivity(i);
 
@@ -522,7 +522,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         linwithlogin.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
             }
         });
@@ -532,7 +532,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         linwithoutlogin.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
             }
         });
@@ -542,7 +542,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         tvforgotpassword.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), ForgotPassword.class);
                 startActivity(i);
 
@@ -559,7 +559,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         tvsignup.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), RegistrationActivity.class);
                 startActivity(i);
 
@@ -575,7 +575,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         tvactiveaccount.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), Accountactivation.class);
                 startActivity(i);
 
@@ -889,7 +889,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
             holder.tvsearchname.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     menu.toggleMenu();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -953,7 +953,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
                 String resDatastring = WebServiceMethods.getUserData();
 

@@ -71,7 +71,7 @@ public class PelrimexActivity_Post extends FragmentActivity implements View.OnCl
 		img_menu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				menu.toggleMenu();
 			}
 		});

@@ -72,7 +72,7 @@ public class Accountactivation extends PelrimexActivity  {
 		tvactivate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String username = edtusernameactivateaccount.getText().toString().trim();
 				String activationcode = edtactivationcode.getText().toString().trim();
 

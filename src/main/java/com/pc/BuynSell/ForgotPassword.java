@@ -73,7 +73,7 @@ public class ForgotPassword extends PelrimexActivity {
 		tvactivate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String username = edtusernameactivateaccount.getText().toString().trim();
 				String newpassword = edtnewpassword.getText().toString().trim();
 				String activationcode = edtactivationcode.getText().toString().trim();
@@ -110,7 +110,7 @@ public class ForgotPassword extends PelrimexActivity {
 		linsend.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String username = edtusername.getText().toString().trim();
 
 				if (username.length() > 0 &&username.length() > 0) {

@@ -112,7 +112,7 @@ public class RegistrationActivity extends PelrimexActivity {
 		imgback.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				RegistrationActivity.this.finish();
 			}
 		});
@@ -191,7 +191,7 @@ public class RegistrationActivity extends PelrimexActivity {
 		tvdesclaimer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						TermsofconditionActivity.class);
 				startActivity(intent);
@@ -245,7 +245,7 @@ public class RegistrationActivity extends PelrimexActivity {
 		imgavtar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				openAvatarSelectionDailog(RegistrationActivity.this);
 
 			}
@@ -261,21 +261,21 @@ public class RegistrationActivity extends PelrimexActivity {
 		changeAgreeCondition();
 		imgagree.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isAgree = !isAgree;
 				changeAgreeCondition();
 			}
 		});
 		imgfemale.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isMale = false;
 				changeMFCondition();
 			}
 		});
 		imgmale.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isMale = true;
 				changeMFCondition();
 			}
@@ -285,7 +285,7 @@ public class RegistrationActivity extends PelrimexActivity {
 		btnregister.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String tvmonthinput = tvmonth.getText().toString().trim();
 				String tvdayinput = tvday.getText().toString().trim();
 
