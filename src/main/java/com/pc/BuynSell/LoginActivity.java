@@ -34,8 +34,8 @@ public class LoginActivity extends Activity {
      */
     int handlertime = 10 * 1000 * 60;
 
-    Handler handler1, handler2;
-    Runnable runnable1, runnable2;
+    Handler scheduleHandler, checkHandler;
+    Runnable scheduleCheck, approvalCheck;
 
 
     @Override
@@ -56,17 +56,17 @@ public class LoginActivity extends Activity {
         pbarDialog.setCancelable(false);
 
         // Polls global.isApprove every second until approval, then opens the tabs
-        runnable1 = new Runnable() {
+        scheduleCheck = new Runnable() {
             @Override
             public void run() {
-                // Each pass re-posts runnable2 a second later, so checks stay about 1000 ms apart
+                // Each pass re-posts approvalCheck a second later, so checks stay about 1000 ms apart
                 // until approval is seen.
-                handler2.postDelayed(runnable2, 1000);
+                checkHandler.postDelayed(approvalCheck, 1000);
             }
         };
-        handler1 = new Handler();
+        scheduleHandler = new Handler();
 
-        runnable2 = new Runnable() {
+        approvalCheck = new Runnable() {
             @Override
             public void run() {
                 if (global.isApprove) {
@@ -76,20 +76,20 @@ public class LoginActivity extends Activity {
                     LoginActivity.this.finish();
                     // Both callbacks are removed so no further check runs after this activity
                     // finishes.
-                    handler1.removeCallbacks(runnable1);
-                    handler2.removeCallbacks(runnable2);
+                    scheduleHandler.removeCallbacks(scheduleCheck);
+                    checkHandler.removeCallbacks(approvalCheck);
 
                 }
                 else {
                     pbarDialog.show();
-                    // A zero delay hands control back to runnable1, which schedules the next
+                    // A zero delay hands control back to scheduleCheck, which schedules the next
                     // check; the dialog is shown again on every unapproved pass.
-                    handler1.postDelayed(runnable1, 0);
+                    scheduleHandler.postDelayed(scheduleCheck, 0);
 
                 }
             }
         };
-        handler2 = new Handler();
+        checkHandler = new Handler();
 
         // The preferences file is named after the app_name string and is private to this app.
         sharedPref = getSharedPreferences(getResources().getString(R.string.app_name), MODE_PRIVATE);
@@ -226,8 +226,8 @@ public class LoginActivity extends Activity {
             if (isOk) {
 
                 // On success, approval polling starts; the dismiss below hides the dialog until
-                // runnable2 shows it again about a second later.
-                handler1.postDelayed(runnable1, 0);
+                // approvalCheck shows it again about a second later.
+                scheduleHandler.postDelayed(scheduleCheck, 0);
             }
             else {
                 pbarDialog.dismiss();

@@ -80,8 +80,8 @@ public class RegistrationActivity extends PelrimexActivity {
 	TextView tvmonth, tvday, tvyear, tvdesclaimer;
 	LinearLayout linbirthdate;
 
-	Handler handler1, handler2;
-	Runnable runnable1, runnable2;
+	Handler scheduleHandler, checkHandler;
+	Runnable scheduleCheck, approvalCheck;
 	int handlertime = 600000;
 
 	/**
@@ -199,16 +199,16 @@ public class RegistrationActivity extends PelrimexActivity {
 			}
 		});
 
-		// runnable1 and runnable2 form a one-second polling loop. runnable2 checks
-		// global.isApprove and, while it is false, posts runnable1 at once, which posts runnable2
+		// scheduleCheck and approvalCheck form a one-second polling loop. approvalCheck checks
+		// global.isApprove and, while it is false, posts scheduleCheck at once, which posts approvalCheck
 		// again after 1000 ms. On approval both are removed so the loop stops.
-		runnable1 = new Runnable() {
+		scheduleCheck = new Runnable() {
 			public void run() {
-				handler2.postDelayed(runnable2, 1000);
+				checkHandler.postDelayed(approvalCheck, 1000);
 			}
 		};
-		handler1 = new Handler();
-		runnable2 = new Runnable() {
+		scheduleHandler = new Handler();
+		approvalCheck = new Runnable() {
 			public void run() {
 				if (global.isApprove) {
 					pbarDialog.dismiss();
@@ -216,16 +216,16 @@ public class RegistrationActivity extends PelrimexActivity {
 							StartupActivity.class);
 					startActivity(startupintent);
 					RegistrationActivity.this.finish();
-					handler1.removeCallbacks(runnable1);
-					handler2.removeCallbacks(runnable2);
+					scheduleHandler.removeCallbacks(scheduleCheck);
+					checkHandler.removeCallbacks(approvalCheck);
 				} else {
 
-					handler1.postDelayed(runnable1, 0);
+					scheduleHandler.postDelayed(scheduleCheck, 0);
 				}
 			}
 		};
 
-		handler2 = new Handler();
+		checkHandler = new Handler();
 
 		edtfirstname = (EditText) findViewById(R.id.edtfirstname);
 		edtusername = (EditText) findViewById(R.id.edtusername);
