@@ -484,20 +484,20 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                String str_email, str_passwrd;
-                str_email = edtloginname.getText().toString().trim();
+                String str_loginname, str_passwrd;
+                str_loginname = edtloginname.getText().toString().trim();
                 str_passwrd = edtpassword.getText().toString().trim();
                 // Both fields are trimmed, so spaces around the password are dropped too. Either
                 // field being empty after trimming shows the validation toast and sends no
                 // request.
-                if (str_email.length() > 0 && str_passwrd.length() > 0) {
+                if (str_loginname.length() > 0 && str_passwrd.length() > 0) {
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(tvlogin.getWindowToken(), 0);
 
                     // The country code is prepended to the typed login name. Element 0 is the
                     // login name and element 1 is the password, as AsynchForLogin reads them.
-                    String[] param = { global.country_code_KWT + str_email, str_passwrd };
+                    String[] param = { global.country_code_KWT + str_loginname, str_passwrd };
                     if (global.isNetwork(getApplicationContext())) {
                         new AsynchForLogin().execute(param);
                     } else {
