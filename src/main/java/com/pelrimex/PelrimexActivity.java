@@ -96,7 +96,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
 
     //	Asynch for Login
     public class AsynchForLogin extends AsyncTask<String, Void, Void> {
-        String token;
+        String response;
         public boolean isOk = false;
 
         @Override
@@ -123,7 +123,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
                 // Only the first "non_field_errors" entry is read. A reply that is not JSON or
                 // lacks that key lands in the catch, which shows the general message.
                 try {
-                    JSONObject jsonObject = new JSONObject(token);
+                    JSONObject jsonObject = new JSONObject(response);
                     String msg = jsonObject.getJSONArray("non_field_errors").get(0).toString();
                     // Only the server's "Unable to login" text gets the specific message. Any
                     // other error maps to the general one.
@@ -148,21 +148,21 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
 
         @Override
         protected Void doInBackground(String... arg) {
-            String email = arg[0]; // email--login name.
+            String loginname = arg[0];
 
             // The raw response is kept in the field so onPostExecute can read the server's error
             // message from it when login fails.
-            token = WebServiceMethods.login(arg[0], arg[1]);
+            response = WebServiceMethods.login(arg[0], arg[1]);
 
             try {
 
-                JSONObject jsonObject = new JSONObject(token);
+                JSONObject jsonObject = new JSONObject(response);
                 // The session is stored only after the "token" key parses; if it is missing,
                 // getString throws, nothing is saved and isOk stays false. The saved login name
                 // keeps the country-code prefix added in the login click handler.
                 global.token = jsonObject.getString("token");
-                global.username = email;
-                saveLoginname(email);
+                global.username = loginname;
+                saveLoginname(loginname);
                 saveToken(global.token);
                 isOk = true;
             } catch (JSONException e) {
@@ -188,7 +188,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         // The flag is written before LocaleHelper switches locale, so onCreate and
         // prepareLocaleHelper read the new value after the restart. apply() writes in the
         // background.
-        SharedPreferences settings = getSharedPreferences("Languages", 0);
+        SharedPreferences settings = getSharedPreferences("Languages", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("IsArabic", false);
         editor.apply();
@@ -196,7 +196,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
     }
 
     private void changeLocaleAR() {
-        SharedPreferences settings = getSharedPreferences("Languages", 0);
+        SharedPreferences settings = getSharedPreferences("Languages", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("IsArabic", true);
         editor.apply();
@@ -208,7 +208,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
     private void prepareLocaleHelper() {
         // Re-reads the saved flag after the views are built and hands the language to
         // LocaleHelper.
-        bLang_Arabic = getSharedPreferences("Languages", 0).getBoolean("IsArabic", false);
+        bLang_Arabic = getSharedPreferences("Languages", MODE_PRIVATE).getBoolean("IsArabic", false);
 
         if (bLang_Arabic) {
             LocaleHelper.onCreate(this, "ar");
@@ -223,7 +223,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         // The locale is switched before the drawer is attached and the layouts are inflated. The
         // drawer opens from the right for Arabic and from the left for English.
         super.onCreate(savedInstanceState);
-        bLang_Arabic = getSharedPreferences("Languages", 0).getBoolean("IsArabic", false);
+        bLang_Arabic = getSharedPreferences("Languages", MODE_PRIVATE).getBoolean("IsArabic", false);
         if (bLang_Arabic) {
             changeLocaleAR();
             menu = MenuDrawer.attach(this, Position.RIGHT);
@@ -233,7 +233,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         }
 
         menu.setMenuView(R.layout.slidemenu);
-        menu.setTouchMode(1);
+        menu.setTouchMode(MenuDrawer.TOUCH_MODE_BEZEL);
         // The touch bezel width is 50 dp converted to pixels, so the edge area is the same
         // physical size on every screen density.
         int bezelSize = (int) global.convertDpToPixel(50);
@@ -255,7 +255,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         shareText.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, "http://appsite.example/share-app/");
@@ -271,7 +271,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         shareImg.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, "http://appsite.example/share-app/");
@@ -413,7 +413,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         rellogout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Clears both the stored and the in-memory session before switching back to the
                 // sign-in layout.
                 saveToken("");
@@ -456,7 +456,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         reluserbalance.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Action")
                         .setAction("menu_balance")
@@ -468,7 +468,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         relsetting.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), Setting_Notification_Activity.class);
                 startActivity(i);
 
@@ -484,22 +484,21 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                String str_email, str_passwrd;
-                str_email = edtloginname.getText().toString().trim();
+                String str_loginname, str_passwrd;
+                str_loginname = edtloginname.getText().toString().trim();
                 str_passwrd = edtpassword.getText().toString().trim();
                 // Both fields are trimmed, so spaces around the password are dropped too. Either
                 // field being empty after trimming shows the validation toast and sends no
                 // request.
-                if (str_email.length() > 0 && str_passwrd.length() > 0) {
+                if (str_loginname.length() > 0 && str_passwrd.length() > 0) {
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(tvlogin.getWindowToken(), 0);
 
                     // The country code is prepended to the typed login name. Element 0 is the
                     // login name and element 1 is the password, as AsynchForLogin reads them.
-                    String[] param = { global.country_code_KWT + str_email, str_passwrd };
-                    boolean isNetwork = global.isNetwork(getApplicationContext());
-                    if (isNetwork) {
+                    String[] param = { global.country_code_KWT + str_loginname, str_passwrd };
+                    if (global.isNetwork(getApplicationContext())) {
                         new AsynchForLogin().execute(param);
                     } else {
                         global.showToast(PelrimexActivity.this.getApplicationContext(), getResources().getString(R.string.networkmsg));
@@ -523,7 +522,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         linwithlogin.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
             }
         });
@@ -533,7 +532,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         linwithoutlogin.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
             }
         });
@@ -543,7 +542,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         tvforgotpassword.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), ForgotPassword.class);
                 startActivity(i);
 
@@ -560,7 +559,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         tvsignup.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), RegistrationActivity.class);
                 startActivity(i);
 
@@ -576,7 +575,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         tvactiveaccount.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), Accountactivation.class);
                 startActivity(i);
 
@@ -648,7 +647,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
     // this method is used for to change language which is choose by user in activity
     private void changeLocale() {
 
-        bLang_Arabic = getSharedPreferences("Languages", 0).getBoolean("IsArabic", false);
+        bLang_Arabic = getSharedPreferences("Languages", MODE_PRIVATE).getBoolean("IsArabic", false);
 
         if (bLang_Arabic) {
             changeLocaleEN();
@@ -890,7 +889,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
             holder.tvsearchname.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     menu.toggleMenu();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -954,7 +953,7 @@ public class PelrimexActivity extends FragmentActivity implements OnClickListene
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
                 String resDatastring = WebServiceMethods.getUserData();
 

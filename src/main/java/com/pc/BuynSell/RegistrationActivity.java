@@ -80,8 +80,8 @@ public class RegistrationActivity extends PelrimexActivity {
 	TextView tvmonth, tvday, tvyear, tvdesclaimer;
 	LinearLayout linbirthdate;
 
-	Handler handler1, handler2;
-	Runnable runnable1, runnable2;
+	Handler scheduleHandler, checkHandler;
+	Runnable scheduleCheck, approvalCheck;
 	int handlertime = 600000;
 
 	/**
@@ -112,7 +112,7 @@ public class RegistrationActivity extends PelrimexActivity {
 		imgback.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				RegistrationActivity.this.finish();
 			}
 		});
@@ -191,7 +191,7 @@ public class RegistrationActivity extends PelrimexActivity {
 		tvdesclaimer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						TermsofconditionActivity.class);
 				startActivity(intent);
@@ -199,16 +199,16 @@ public class RegistrationActivity extends PelrimexActivity {
 			}
 		});
 
-		// runnable1 and runnable2 form a one-second polling loop. runnable2 checks
-		// global.isApprove and, while it is false, posts runnable1 at once, which posts runnable2
+		// scheduleCheck and approvalCheck form a one-second polling loop. approvalCheck checks
+		// global.isApprove and, while it is false, posts scheduleCheck at once, which posts approvalCheck
 		// again after 1000 ms. On approval both are removed so the loop stops.
-		runnable1 = new Runnable() {
+		scheduleCheck = new Runnable() {
 			public void run() {
-				handler2.postDelayed(runnable2, 1000);
+				checkHandler.postDelayed(approvalCheck, 1000);
 			}
 		};
-		handler1 = new Handler();
-		runnable2 = new Runnable() {
+		scheduleHandler = new Handler();
+		approvalCheck = new Runnable() {
 			public void run() {
 				if (global.isApprove) {
 					pbarDialog.dismiss();
@@ -216,16 +216,16 @@ public class RegistrationActivity extends PelrimexActivity {
 							StartupActivity.class);
 					startActivity(startupintent);
 					RegistrationActivity.this.finish();
-					handler1.removeCallbacks(runnable1);
-					handler2.removeCallbacks(runnable2);
+					scheduleHandler.removeCallbacks(scheduleCheck);
+					checkHandler.removeCallbacks(approvalCheck);
 				} else {
 
-					handler1.postDelayed(runnable1, 0);
+					scheduleHandler.postDelayed(scheduleCheck, 0);
 				}
 			}
 		};
 
-		handler2 = new Handler();
+		checkHandler = new Handler();
 
 		edtfirstname = (EditText) findViewById(R.id.edtfirstname);
 		edtusername = (EditText) findViewById(R.id.edtusername);
@@ -245,7 +245,7 @@ public class RegistrationActivity extends PelrimexActivity {
 		imgavtar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				openAvatarSelectionDailog(RegistrationActivity.this);
 
 			}
@@ -261,21 +261,21 @@ public class RegistrationActivity extends PelrimexActivity {
 		changeAgreeCondition();
 		imgagree.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isAgree = !isAgree;
 				changeAgreeCondition();
 			}
 		});
 		imgfemale.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isMale = false;
 				changeMFCondition();
 			}
 		});
 		imgmale.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isMale = true;
 				changeMFCondition();
 			}
@@ -285,7 +285,7 @@ public class RegistrationActivity extends PelrimexActivity {
 		btnregister.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String tvmonthinput = tvmonth.getText().toString().trim();
 				String tvdayinput = tvday.getText().toString().trim();
 
@@ -429,8 +429,7 @@ public class RegistrationActivity extends PelrimexActivity {
 		Resources resources = this.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// 160 dpi is the baseline density, so 10 dp on a 480 dpi screen gives 30 px.
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 
 	/**
@@ -489,7 +488,7 @@ public class RegistrationActivity extends PelrimexActivity {
 								Toast.makeText(
 										getApplicationContext(),
 										"Please check SD card! Image shot is impossible!",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								dialog.dismiss();
 								return;
 							}
@@ -556,17 +555,16 @@ public class RegistrationActivity extends PelrimexActivity {
 			String imgDecodableString = cursor.getString(columnIndex);
 			cursor.close();
 
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
+			BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 			// Decodes at 1/8 of the width and height, which is 1/64 of the pixels. A 4000x3000
 			// photo becomes 500x375. Camera pictures from grabImage are not reduced.
-			o2.inSampleSize = 8;
+			bitmapOptions.inSampleSize = 8;
 			bmpAvtarImage = BitmapFactory
-					.decodeFile(imgDecodableString, o2);
+					.decodeFile(imgDecodableString, bitmapOptions);
 			if (bmpAvtarImage != null) {
 				imgavtar.setBackgroundResource(R.drawable.profile_avatar_withimage);
-				Bitmap resizedbitmap = (bmpAvtarImage);
 				relprofilepic.setBackgroundDrawable(new BitmapDrawable(
-						resizedbitmap));
+						bmpAvtarImage));
 			}
 
 		} else if (requestCode == CAPTURE_IMAGE && resultCode == RESULT_OK) {
@@ -574,9 +572,8 @@ public class RegistrationActivity extends PelrimexActivity {
 
 			if (bmpAvtarImage != null) {
 				imgavtar.setBackgroundResource(R.drawable.profile_avatar_withimage);
-				Bitmap resizedbitmap = (bmpAvtarImage);
 				relprofilepic.setBackgroundDrawable(new BitmapDrawable(
-						resizedbitmap));
+						bmpAvtarImage));
 			}
 
 		}
@@ -644,7 +641,7 @@ public class RegistrationActivity extends PelrimexActivity {
 	 */
 	public class AsynchForActivateAcoountCheck extends
 			AsyncTask<String, Void, Void> {
-		String token;
+		String response;
 		public boolean isOk = false;
 
 		@Override
@@ -674,16 +671,16 @@ public class RegistrationActivity extends PelrimexActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			token = WebServiceMethods.logincheckusingName(
+			response = WebServiceMethods.logincheckusingName(
 					StartupActivity.getLoginname(),
 					StartupActivity.getToken());
 			JSONObject jsobj;
 			try {
-				jsobj = new JSONObject(token);
-				String s = jsobj.getString("is_active");
+				jsobj = new JSONObject(response);
+				String active = jsobj.getString("is_active");
 
 				// Any value other than "false", ignoring case, counts as active.
-				if (s.equalsIgnoreCase("false")) {
+				if (active.equalsIgnoreCase("false")) {
 					isOk = false;
 				} else {
 					isOk = true;

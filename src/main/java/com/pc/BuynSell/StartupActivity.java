@@ -80,7 +80,7 @@ public class StartupActivity extends Activity {
 					TabGroupActivity myplaceactivity = (TabGroupActivity) global.context
 							.getParent();
 					myplaceactivity.finishAll();
-				} catch (Exception i) {
+				} catch (Exception e) {
 
 				}
 				global.ads_Id = extras.getString("ads_id");
@@ -109,7 +109,7 @@ public class StartupActivity extends Activity {
 		// Must be assigned before getLoginname and getToken below, and before any of the static
 		// token helpers. Those helpers use this field directly.
 		sharedPref = getSharedPreferences(
-				getResources().getString(R.string.app_name), 0);
+				getResources().getString(R.string.app_name), MODE_PRIVATE);
 
 		global.startupActivityObj = this;
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -215,7 +215,7 @@ public class StartupActivity extends Activity {
 			AsyncTask<String, Void, Void> {
 
 		public boolean isOk = false;
-		String token;
+		String response;
 
 		@Override
 		protected void onPreExecute() {
@@ -231,11 +231,11 @@ public class StartupActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			String username = params[0];
-			token = WebServiceMethods.logincheckusingName(params[0],
+			response = WebServiceMethods.logincheckusingName(params[0],
 					params[1]);
 			System.out.println("login check response received");
 			try {
-				JSONObject jsonObject = new JSONObject(token);
+				JSONObject jsonObject = new JSONObject(response);
 				String active = jsonObject.getString("is_active");
 				String userToken = jsonObject.getString("token");
 				// Only the text "false" in any letter case marks the account inactive; every other
@@ -488,8 +488,7 @@ public class StartupActivity extends Activity {
 
 	public static String getToken() {
 		// Returns an empty string when no token was stored; callers test the length.
-		String restoredText = sharedPref.getString("token", "");
-		return restoredText;
+		return sharedPref.getString("token", "");
 	}
 
 	public static void saveLoginname(String name) {
@@ -499,8 +498,7 @@ public class StartupActivity extends Activity {
 	}
 
 	public static String getLoginname() {
-		String restoredText = sharedPref.getString("name", "");
-		return restoredText;
+		return sharedPref.getString("name", "");
 	}
 
 	public void onBackPressed() {
