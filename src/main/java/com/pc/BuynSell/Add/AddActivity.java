@@ -61,7 +61,7 @@ public class AddActivity extends FragmentActivity {
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         openIgnoreDailog(AddActivity.this, 0);
                     }
                 });
@@ -70,7 +70,7 @@ public class AddActivity extends FragmentActivity {
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         openIgnoreDailog(AddActivity.this, 1);
                     }
                 });
@@ -79,7 +79,7 @@ public class AddActivity extends FragmentActivity {
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         openIgnoreDailog(AddActivity.this, 2);
                     }
                 });
@@ -88,7 +88,7 @@ public class AddActivity extends FragmentActivity {
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         openIgnoreDailog(AddActivity.this, 3);
                     }
                 });
@@ -97,7 +97,7 @@ public class AddActivity extends FragmentActivity {
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         openIgnoreDailog(AddActivity.this, 4);
                     }
                 });

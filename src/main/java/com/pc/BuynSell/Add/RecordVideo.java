@@ -317,7 +317,7 @@ public class RecordVideo extends Activity implements SurfaceHolder.Callback,
         ProgressDialog pg;
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
                 isPlayed = true;
                 mediaRecorder.release();
