@@ -230,7 +230,7 @@ public class EditprofileFragement extends PelrimexActivity {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			if (getSharedPreferences("Languages", 0).getBoolean("IsArabic", false))
+			if (getSharedPreferences("Languages", MODE_PRIVATE).getBoolean("IsArabic", false))
 				return WebServiceMethods_ar.updateNewUser(params[0], bmpAvtarImage, params[1], params[2]);
 			return WebServiceMethods.updateNewUser(params[0], bmpAvtarImage, params[1], params[2]);
 		}

@@ -216,7 +216,7 @@ public class PostFragment extends PelrimexActivity {
         // TabGroupActivity, so the parent must be one.
         global.context = getParent();
 
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Categories", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Categories", MODE_PRIVATE);
         // get the string from prefs
         String hold = prefs.getString("categName","");
         category_id = prefs.getInt("subcatID",-1);
@@ -389,7 +389,7 @@ public class PostFragment extends PelrimexActivity {
 
                 textInputLayout.getEditText().setText((String) checkedItem);
 
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences("choices", 0);
+                SharedPreferences prefs = getApplicationContext().getSharedPreferences("choices", MODE_PRIVATE);
                 SharedPreferences.Editor edit = prefs.edit();
 
                 // Every item in cid carries the field's id rather than a per-choice id, so the key
@@ -418,7 +418,7 @@ public class PostFragment extends PelrimexActivity {
 
         isEdit = getIntent().getBooleanExtra("from", false);
         Set<String> categSet = new LinkedHashSet<String>();
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Categories", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("Categories", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         global.context = getParent();
 
@@ -438,7 +438,7 @@ public class PostFragment extends PelrimexActivity {
             fieldsNames.clear();
             fieldsId.clear();
             cateNames.clear();
-            getApplicationContext().getSharedPreferences("choices", 0).edit().clear().apply();
+            getApplicationContext().getSharedPreferences("choices", MODE_PRIVATE).edit().clear().apply();
         }
 
         // The page layout is inflated into the lindata container. Every findViewById below depends
@@ -540,7 +540,7 @@ public class PostFragment extends PelrimexActivity {
                             params[9] = email;
                             params[10] = phone;
 
-                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("choices", 0);
+                            SharedPreferences prefs = getApplicationContext().getSharedPreferences("choices", MODE_PRIVATE);
                             Map<String, ?> allEntries = prefs.getAll();
                             String hold = "";
                             // Builds the choice string as "key::value;;" per stored entry. For
@@ -1825,7 +1825,7 @@ public class PostFragment extends PelrimexActivity {
         ArrayList<MenuDetails> arrMenu = new ArrayList<>();
         try {
 
-            SharedPreferences pref = getSharedPreferences("Languages", 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences("Languages", MODE_PRIVATE);
             bLang_Arabic = pref.getBoolean("IsArabic", false);
 
             String result = "";
@@ -2247,7 +2247,7 @@ public class PostFragment extends PelrimexActivity {
             // doInBackground and onPostExecute both read this copy of the reference.
             obj = loadedAd = global.global_AdsDetails_Obj;
             // Each ad's edit starts with no field picks of another ad.
-            getApplicationContext().getSharedPreferences("choices", 0).edit().clear().apply();
+            getApplicationContext().getSharedPreferences("choices", MODE_PRIVATE).edit().clear().apply();
             super.onPreExecute();
         }
     }

@@ -332,7 +332,7 @@ public class ProfileFragment extends PelrimexActivity {
 		ArrayList<AdsDetails> adsalldetailscompanyArray = new ArrayList<AdsDetails>();
 		try {
 			String stringJsonResult = "";
-			SharedPreferences pref = getSharedPreferences("Languages", 0);
+			SharedPreferences pref = getSharedPreferences("Languages", MODE_PRIVATE);
 			bLang_Arabic = pref.getBoolean("IsArabic", false);
 			if (bLang_Arabic) {
 				stringJsonResult = WebServiceMethods_ar
@@ -617,7 +617,7 @@ public class ProfileFragment extends PelrimexActivity {
 			try {
 				String stringJsonResult = "";
 
-				SharedPreferences pref = getSharedPreferences("Languages", 0);
+				SharedPreferences pref = getSharedPreferences("Languages", MODE_PRIVATE);
 				bLang_Arabic = pref.getBoolean("IsArabic", false);
 				if (bLang_Arabic)
 					stringJsonResult = WebServiceMethods_ar.getUserProfile();

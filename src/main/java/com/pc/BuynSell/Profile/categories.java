@@ -88,7 +88,7 @@ public class categories extends PelrimexActivity {
 				PostFragment.fieldsNames.clear();
 				PostFragment.fieldsId.clear();
 
-				SharedPreferences mSharedPreferences = getApplicationContext().getSharedPreferences("Fields", 0);
+				SharedPreferences mSharedPreferences = getApplicationContext().getSharedPreferences("Fields", MODE_PRIVATE);
 				SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 				Set<String> set1 = new HashSet<String>(PostFragment.fieldsNames);
 				Set<String> set2 = new HashSet<String>(PostFragment.fieldsId);
@@ -98,7 +98,7 @@ public class categories extends PelrimexActivity {
 				mEditor.putStringSet("fieldSetId", set2);
 				mEditor.apply();
 
-				SharedPreferences mCategoriesSP = getApplicationContext().getSharedPreferences("Categories", 0);
+				SharedPreferences mCategoriesSP = getApplicationContext().getSharedPreferences("Categories", MODE_PRIVATE);
 				SharedPreferences.Editor mCategoriesEditor = mCategoriesSP.edit();
 
 				TabGroupActivity parent1 = (TabGroupActivity) global.context;
@@ -122,7 +122,7 @@ public class categories extends PelrimexActivity {
 	public ArrayList<MenuDetails> AdscompanyWebservice() {
 		ArrayList<MenuDetails> mList = new ArrayList<MenuDetails>();
 		try {
-			SharedPreferences mSharedPreferences = getSharedPreferences("Languages", 0);
+			SharedPreferences mSharedPreferences = getSharedPreferences("Languages", MODE_PRIVATE);
 			bLang_Arabic = mSharedPreferences.getBoolean("IsArabic", false);
 
 			String strResult = "";
