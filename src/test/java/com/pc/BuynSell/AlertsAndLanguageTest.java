@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: notification alerts, push notification, language switch, info screens, share. */
+/** Notification alerts, push notification, language switch, info screens, share. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsAndLanguageTest {
 

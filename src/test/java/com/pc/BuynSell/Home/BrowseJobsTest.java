@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The browsing jobs (issue 6), each run from the launcher as a user runs it, against the web service replacement. */
+/** The browsing jobs, each run from the launcher as a user runs it, against the web service replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
