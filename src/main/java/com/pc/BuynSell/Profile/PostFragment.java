@@ -2476,14 +2476,13 @@ public class PostFragment extends PelrimexActivity {
             if (isOk) {
 
                 global.showToast(getApplicationContext(), getResources().getString(R.string.post_add_successfully));
+                // The next edit or new ad goes up without this clip.
+                global.path = null;
                 // Both the add and the edit flow end by switching to tab 0.
                 if (isEdit) {
-                    // The next edit or new ad goes up without this clip.
-                    global.path = null;
                     global.tabHost.setCurrentTab(0);
                 } else {
-                    // The next new ad starts again from onCreate's empty form, without this clip.
-                    global.path = null;
+                    // The next new ad starts again from onCreate's empty form.
                     LocalActivityManager m = ((TabGroupActivity) getParent()).getLocalActivityManager();
                     String id = m.getCurrentId();
                     m.destroyActivity(id, true);
